@@ -1,0 +1,9 @@
+package com.ixriza.sdk.component.idcard.event
+
+/**
+ * 限时时间
+ */
+internal data class CountDownEvent(
+    val countdownInMinutes: Int,
+    val countdownInSeconds: Int
+)

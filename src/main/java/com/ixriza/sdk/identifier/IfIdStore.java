@@ -1,0 +1,62 @@
+package com.ixriza.sdk.identifier;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * The if id is the Android id in the China build and the ad id otherwise. An empty value falls
+ * back to the UUID, and the result is upper-cased. It is computed once and cached in memory only.
+ */
+public class IfIdStore {
+    private static final String VERSION = "1.0.0";
+    private static volatile IfIdStore instance;
+    private Context context;
+    private String ifId;
+
+    private IfIdStore(Context context2) {
+        this.context = context2;
+    }
+
+    public static IfIdStore getInstance(Context context2) {
+        if (instance == null) {
+            synchronized (IfIdStore.class) {
+                if (instance == null) {
+                    instance = new IfIdStore(context2);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static String getIfIdVersion() {
+        return VERSION;
+    }
+
+    /**
+     * Does not compute a value; returns null until getIfId has run.
+     */
+    String getCachedIfId() {
+        return this.ifId;
+    }
+
+    String getIfId() {
+        if (TextUtils.isEmpty(this.ifId)) {
+            if (IxriZaIdentifierV2.chinaVersion) {
+                this.ifId = IdentifierUtil.getAndroidId(this.context);
+            } else {
+                // Only the ad id path blocks, so only that path forbids the main thread.
+                if (IdentifierUtil.isMainThread()) {
+                    throw new RuntimeException("不能在主线程中调用getIfId方法来获取IfId !!!");
+                }
+                this.ifId = IdentifierManager.selectProvider(this.context).getAdId();
+            }
+            if (TextUtils.isEmpty(this.ifId)) {
+                this.ifId = UuidManager.getInstance().getUuid();
+            }
+            if (!TextUtils.isEmpty(this.ifId)) {
+                this.ifId = this.ifId.toUpperCase();
+            }
+        }
+        return this.ifId;
+    }
+}
