@@ -105,7 +105,7 @@ class FLTSDKNoticeService(applicationContext: Context, sdkCore: OMTSDKCore) :
                 }
             }
         } catch (e: Exception) {
-            return FLTCommonResult.failure(e)
+            return FLTCommonResult.failure<Any>(e)
         }
 
         return FLTCommonResult.SUCCESS

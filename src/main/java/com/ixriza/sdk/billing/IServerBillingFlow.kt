@@ -2,6 +2,7 @@ package com.ixriza.sdk.billing
 
 import com.ixriza.sdk.billing.model.PayInfo
 import com.ixriza.sdk.billing.model.PayInfoWrapper
+import com.ixriza.sdk.core.StringDecoder
 
 internal interface IServerBillingFlow {
     /**

@@ -14,7 +14,7 @@ class QuickBillingService : JointOperationBillingService {
             callback?.onComplete(3, StringFogUtil.decryptString(""))
             return
         }
-        QuickBillingRepository.peekInstance().pay(IxriZaCore.getGameActivity(), payInfo, callback)
+        QuickBillingRepository.getInstance().pay(IxriZaCore.getGameActivity(), payInfo, callback)
     }
 
     override fun init(context: Context?) {

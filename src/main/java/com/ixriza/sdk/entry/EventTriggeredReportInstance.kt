@@ -38,6 +38,12 @@ internal class EventTriggeredReportInstance(private val callback: () -> Unit) : 
 
     fun reportChannel(map: Map<String, Any>) = Unit
 
+    override fun reportChannel(customParams: Map<String, Any>, channel: String, source: String) = Unit
+
+    override fun reportRegisterCN(channel: String, gainADID: Boolean) = Unit
+
+    override fun reportRetention(day: String) = Unit
+
     override fun reportClientEvent(eventName: String, eventParams: Map<String, Any>) = Unit
 
     override fun reportError(errorName: String, errorMsg: String) = Unit

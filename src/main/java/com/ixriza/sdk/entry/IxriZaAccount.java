@@ -6,6 +6,8 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ixriza.sdk.callback.account.IdCardAuthListener;
+import com.ixriza.sdk.callback.account.OnSafePassAPIResultListener;
 import com.ixriza.sdk.component.daemon.IxriZaDaemonUtil;
 import com.ixriza.sdk.component.daemon.SDKDaemonCallback;
 import com.ixriza.sdk.component.logger.IxriZaLogger;
@@ -16,15 +18,27 @@ import com.ixriza.sdk.core.IxriZaSecurity;
 import com.ixriza.sdk.core.util.CheckUtil;
 import com.ixriza.sdk.entry.callback.SdkInitCallback;
 import com.ixriza.sdk.service.provider.ARouterUtil;
+import com.ixriza.sdk.service.provider.AccountProviderService;
+import com.ixriza.sdk.service.provider.IdCardProviderService;
 import com.ixriza.sdk.service.provider.UserService;
 import com.ixriza.sdk.user.base.AccountManager;
+import com.ixriza.sdk.user.base.IxriZaAccountPlatform;
 import com.ixriza.sdk.user.base.OnUserApiCallbackListener;
 import com.ixriza.sdk.user.base.OnUserCallbackListener;
+import com.ixriza.sdk.user.base.PersonalInfoManager;
 import com.ixriza.sdk.user.base.UserCallbackManager;
+import com.ixriza.sdk.user.base.model.IxriZaBindPlatform;
+import com.ixriza.sdk.user.base.model.IxriZaPersonalInfo;
 import com.ixriza.sdk.user.base.model.IxriZaUserInfo;
+import com.ixriza.sdk.user.google.OnGoogleBindListener;
+import com.ixriza.sdk.user.google.OnGoogleLoginListener;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Static account entry points. Login runs the ban check, waits for SDK init, then hands off to the
@@ -220,6 +234,140 @@ public class IxriZaAccount {
         CheckUtil.mustCallAfterSdkFullyInitialize();
     }
 
+
+    private static OnGoogleBindListener onGoogleBindListener;
+    private static OnGoogleLoginListener onGoogleLoginListener;
+
+    private static AccountProviderService getAccountProvider() {
+        return ARouterUtil.navigation(AccountProviderService.class);
+    }
+
+    private static IdCardProviderService getIdCardProvider() {
+        return ARouterUtil.navigation(IdCardProviderService.class);
+    }
+
+    public static IxriZaBindPlatform getUserBindPlatformInfo(int platformCode) {
+        return AccountManager.getInstance().getUserBindPlatformInfo(platformCode);
+    }
+
+    /** Whether the signed-in account is bound to the platform (false for a null platform). */
+    public static boolean getUserBindStatus(IxriZaUserPlatform platform) {
+        if (platform == null) {
+            return false;
+        }
+        int code;
+        switch (platform) {
+            case EMAIL: code = IxriZaAccountPlatform.EMAIL; break;
+            case MOBILE: code = IxriZaAccountPlatform.PHONE; break;
+            case FACEBOOK: code = IxriZaAccountPlatform.FACEBOOK; break;
+            case WECHAT: code = IxriZaAccountPlatform.WECHAT; break;
+            case QQ: code = IxriZaAccountPlatform.QQ; break;
+            case TWITTER: code = IxriZaAccountPlatform.TWITTER; break;
+            case HIKITSUGI: code = IxriZaAccountPlatform.HIKITSUGI; break;
+            case GOOGLE: code = IxriZaAccountPlatform.GOOGLE; break;
+            case HUAWEI: code = IxriZaAccountPlatform.HUAWEI; break;
+            default: return false;
+        }
+        return getUserBindPlatformInfo(code) != null;
+    }
+
+    public static boolean isAccountBound() {
+        return !AccountManager.getInstance().getIxriZaUserInfo().getBindPlatforms().isEmpty();
+    }
+
+    /** Kept for a Google account module; the QuickSDK build has none, so they are never called. */
+    public static void setOnGoogleBindListener(OnGoogleBindListener listener) {
+        onGoogleBindListener = listener;
+    }
+
+    public static void setOnGoogleLoginListener(OnGoogleLoginListener listener) {
+        onGoogleLoginListener = listener;
+    }
+
+    // The account pages below belong to account modules this build does not have: they show
+    // nothing, like showUserCenter.
+    public static void showBindAccountView(Activity activity) {
+    }
+
+    public static void showHikitsugiManageView(FragmentActivity activity, int openScenes) {
+    }
+
+    public static void showSafePasswordSettingView(Activity activity) {
+    }
+
+    public static void showForgotSafePasswordView(Activity activity) {
+    }
+
+    public static void showUserCenterPersonalInfoView(Activity activity) {
+    }
+
+    public static void showSwitchAccountView(Activity activity) {
+        AccountProviderService provider = getAccountProvider();
+        if (provider != null) {
+            provider.showSwitchAccountView(activity);
+        }
+    }
+
+    public static void showStartNewGameView(Activity activity) {
+        AccountProviderService provider = getAccountProvider();
+        if (provider != null) {
+            provider.showStartNewGameView(activity);
+        }
+    }
+
+    public static void showAccountDeletedHintDialog(Activity activity) {
+        AccountProviderService provider = getAccountProvider();
+        if (provider != null) {
+            provider.showAccountDeletedHintDialog(activity);
+        }
+    }
+
+    /** There is no safe-password service in this build: the answer is always unsuccessful. */
+    public static void getSafePasswordStatus(OnSafePassAPIResultListener listener) {
+        if (listener != null) {
+            listener.OnSafePassAPIResult(false, new HashMap<>());
+        }
+    }
+
+    public static void checkSafePassword(String password, OnSafePassAPIResultListener listener) {
+        if (listener != null) {
+            listener.OnSafePassAPIResult(false, new HashMap<>());
+        }
+    }
+
+    public static void registerIdCardAuthListener(IdCardAuthListener listener) {
+        IdCardProviderService provider = getIdCardProvider();
+        if (provider != null) {
+            provider.registerIdCardAuthListener(listener);
+        }
+    }
+
+    public static void unregisterIdCardAuthListener() {
+        IdCardProviderService provider = getIdCardProvider();
+        if (provider != null) {
+            provider.unRegisterIdCardAuthListener();
+        }
+    }
+
+    public static boolean needShowIdCardAuthCountDown() {
+        IdCardProviderService provider = getIdCardProvider();
+        return provider != null && provider.needShowIdCardAuthCountDown();
+    }
+
+    public static void showIdCardAuthCountDown() {
+        IdCardProviderService provider = getIdCardProvider();
+        if (provider != null) {
+            provider.showIdCardAuthCountDown();
+        }
+    }
+
+    public static void getPersonalInfo(Activity activity, Function2<Boolean, String, Unit> callback) {
+        PersonalInfoManager.getPersonalInfo(activity, callback);
+    }
+
+    public static void registerPersonalInfoChangedCallback(Function1<IxriZaPersonalInfo, Unit> callback) {
+        PersonalInfoManager.registerChangedCallback(callback);
+    }
 
     public enum IxriZaUserPlatform {
         EMAIL,

@@ -7,6 +7,9 @@ import android.text.TextUtils;
 
 import com.ixriza.sdk.callback.share.ShareCallback;
 import com.ixriza.sdk.callback.share.bean.ShareInfo;
+import com.ixriza.sdk.service.provider.ARouterUtil;
+import com.ixriza.sdk.service.provider.RouterPathConstants;
+import com.ixriza.sdk.service.provider.ShareProviderService;
 
 /**
  * SDK 分享入口
@@ -81,6 +84,7 @@ public class IxriZaShare {
         shareInfo.setContent(shareText);
         shareInfo.setUrl(sharePageLink);
         shareInfo.setShareBusinessName(businessName);
+        shareByProvider(activity, platform, shareInfo, shareCallback);
     }
 
     /**
@@ -118,6 +122,18 @@ public class IxriZaShare {
         shareInfo.setImageBitmap(shareBitamp);
         shareInfo.setContent(shareText);
         shareInfo.setShareBusinessName(businessName);
+        shareByProvider(activity, platform, shareInfo, shareCallback);
+    }
+
+    /**
+     * Hands shareInfo to the share module when one is registered; without it nothing is shared and
+     * the callback is not called.
+     */
+    private static void shareByProvider(Activity activity, int platform, ShareInfo shareInfo, ShareCallback shareCallback) {
+        ShareProviderService shareProvider = ARouterUtil.navigation(RouterPathConstants.Share.ACTION, ShareProviderService.class);
+        if (shareProvider != null) {
+            shareProvider.share(activity, getPlatformName(platform), shareInfo, shareCallback);
+        }
     }
 
     /**

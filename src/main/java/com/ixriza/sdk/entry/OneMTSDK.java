@@ -714,12 +714,14 @@ public class OneMTSDK {
             if (callback != null) {
                 callback.onComplete();
             }
+            List<SdkInitCallback> callbacks;
             synchronized (innerCallbacks) {
-                // Invoked while holding the lock, and the lock is reentrant. A callback that adds
-                // or removes inner callbacks on this thread would modify the set during iteration.
-                for (SdkInitCallback innerCallback : innerCallbacks) {
-                    innerCallback.onComplete();
-                }
+                // A copy is iterated, so a callback may add or remove inner callbacks (the login
+                // callback unregisters itself) while they are being notified.
+                callbacks = new ArrayList<>(innerCallbacks);
+            }
+            for (SdkInitCallback innerCallback : callbacks) {
+                innerCallback.onComplete();
             }
         }
     }
@@ -793,7 +795,10 @@ public class OneMTSDK {
         // completion at 3500 ms -> cost 2500.
         final long startTime = System.currentTimeMillis();
         SdCardUtil.init(context);
-        IxriZaIdentifierV2.getInstance().init(context);
+        // preInit keeps the application context the completion callback reads; init is given the
+        // Application so that it registers its lifecycle callbacks.
+        IxriZaIdentifierV2.getInstance().preInit(context);
+        IxriZaIdentifierV2.getInstance().init(context.getApplicationContext());
         // Throws IllegalArgumentException unless the context is an Activity.
         initAutoModules(context);
         LogUtil.d("prepareBase 1");

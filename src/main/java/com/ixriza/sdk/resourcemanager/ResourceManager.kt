@@ -41,7 +41,7 @@ object ResourceManager {
                 maps.asIterable().forEach {
                     val business = it.key
                     val path = "${AppUtil.getContext().cacheDir}${"/v2Preload/"}${parseUri(it.value)}${"/Template"}"
-                    list.add(Resource(business = business, path = path))
+                    list.add(Resource(business = business, savePath = path))
                 }
             }
             fetchFiles(list)
@@ -57,13 +57,13 @@ object ResourceManager {
                 val version = Version(resource = business)
                 // Each task is built with the following one as `next`, so the steps run compare,
                 // download, unzip, write, then update version.
-                val task = CompareTask(next = DownloadTask(next = UnZipTask(next = WriteTask(next = UpdateVersionTask()))))
+                val task = CompareTask(task = DownloadTask(task = UnZipTask(task = WriteTask(task = UpdateVersionTask()))))
                     .addErrInterrupt {
                         " fetchFile interrupt $it"
                     }.addFinishCallback {
                     }
                 // startTime is taken when the coroutine starts, not when fetchFiles was called.
-                val initParams = hashMapOf("version" to version, "startTime" to System.currentTimeMillis())
+                val initParams = hashMapOf<String, Any?>("version" to version, "startTime" to System.currentTimeMillis())
                 task.execute(initParams)
             }
         }
@@ -73,14 +73,14 @@ object ResourceManager {
     fun fetchFile(businessId: String, savePath: String) {
         tryCatch {
             scope.launch(Dispatchers.IO) {
-                val resource = Resource(business = businessId, path = savePath)
+                val resource = Resource(business = businessId, savePath = savePath)
                 val version = Version(resource = listOf(resource))
-                val task = CompareTask(next = DownloadTask(next = UnZipTask(next = WriteTask(next = UpdateVersionTask()))))
+                val task = CompareTask(task = DownloadTask(task = UnZipTask(task = WriteTask(task = UpdateVersionTask()))))
                     .addErrInterrupt {
                         "fetchFile interrupt: $it"
                     }.addFinishCallback {
                     }
-                val initParams = hashMapOf("version" to version, "startTime" to System.currentTimeMillis())
+                val initParams = hashMapOf<String, Any?>("version" to version, "startTime" to System.currentTimeMillis())
                 task.execute(initParams)
             }
         }

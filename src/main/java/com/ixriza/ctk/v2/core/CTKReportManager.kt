@@ -88,12 +88,12 @@ internal class CTKReportManager(db: CTKDBManager) : AbsReport(db) {
             db.insertData(
                 arrayListOf(
                     OMTDataTransHubData(
-                        what = body.params.loglistList.first().what,
-                        destType = eventType,
-                        reportPriority = status,
+                        eventName = body.params.loglistList.first().what,
+                        eventType = eventType,
+                        status = status,
                         traceId = body.params.loglistList.first().traceId,
-                        reportData = Base64.encodeToString(body.params.loglistList.first().toByteArray(), Base64.NO_WRAP),
-                        createAt = System.currentTimeMillis()
+                        data = Base64.encodeToString(body.params.loglistList.first().toByteArray(), Base64.NO_WRAP),
+                        createTime = System.currentTimeMillis()
                     )
                 )
             )
@@ -114,7 +114,7 @@ internal class CTKReportManager(db: CTKDBManager) : AbsReport(db) {
         // paths. In that case body stays null, and nothing is stored or sent to reportError.
         val request = suspend {
             body = RequestFactory.buildEventRequest(eventName, values, property, where, bizType, false)
-            return@suspend HttpHandler.reportRequest.reportEvent(
+            HttpHandler.reportRequest.reportEvent(
                 Constants.API.REPORT + "2.0.0/" + eventType,
                 ByteArrayRequestBody(body!!.toByteArray())
             ).execute()

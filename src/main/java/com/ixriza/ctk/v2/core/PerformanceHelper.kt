@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class PerformanceHelper {
+internal class PerformanceHelper {
 
     /**
      * Both values stay empty strings until enough frames arrive. frameTime needs two callbacks and

@@ -128,7 +128,7 @@ class CTKDBManager : BaseEventDBManager() {
                                     ?: System.currentTimeMillis(),
                                 2,
                                 json.get("trace_id")?.asString ?: "",
-                                body = Base64.encodeToString(body.toByteArray(), Base64.NO_WRAP)
+                                data = Base64.encodeToString(body.toByteArray(), Base64.NO_WRAP)
                             )
                         )
                         models.add(it)
@@ -142,17 +142,17 @@ class CTKDBManager : BaseEventDBManager() {
                 // The conversion runs on the calling thread, while the database insert runs in
                 // sdkScope.
                 sdkScope.launch {
-                    insertData(
-                        list,
-                        object : BaseEventOperator.InsertCallback {
-                            override fun onInsertComplete() {
-                                // The caller resumes only after the insert callback fires. The
-                                // flag is true only if every event converted, and models holds
-                                // only the events that made it into list.
-                                cont.resume(Pair(!hasFailed, models))
-                            }
-                        }
-                    )
+                    if (getOperator() == null) {
+                        // No database: nothing is stored, so no legacy event may be removed.
+                        cont.resume(Pair(false, ArrayList()))
+                        return@launch
+                    }
+                    insertData(list) { isSuccess ->
+                        // The caller resumes only after the insert callback fires. The flag is
+                        // true only if every event converted and the insert committed; models
+                        // holds only the events that made it into the table.
+                        cont.resume(Pair(!hasFailed && isSuccess, if (isSuccess) models else ArrayList()))
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

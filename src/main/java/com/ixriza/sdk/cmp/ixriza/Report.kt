@@ -63,8 +63,8 @@ object Report {
         )
     }
 
-    fun reportTermsreverify(optTime: String? = null, optType: String? = null) {
-
+    fun reportTermsreverify(termsSelect: String? = null, action: String? = null) {
+        reportTermsAction("termsreverify", termsSelect, action)
     }
 
     fun reportSecondConfirm(optTime: String, optType: String, optSource: String) {
@@ -92,7 +92,24 @@ object Report {
         )
     }
 
-    fun reportTermsgf(optTime: String? = null, optType: String? = null) {
+    fun reportTermsgf(termsSelect: String? = null, action: String? = null) {
+        reportTermsAction("termsgf", termsSelect, action)
+    }
 
+    /**
+     * A tap in a terms dialog: a document link (termsSelect) or a button (action "agree"/"reject").
+     */
+    private fun reportTermsAction(event: String, termsSelect: String?, action: String?) {
+        ReportProvider.reportBusinessDataToKafka(
+            KAFKA_TOPIC,
+            event,
+            HashMap<String, Any>().apply {
+                put("opttype", action ?: "click")
+                if (!TextUtils.isEmpty(termsSelect)) {
+                    put("termsselect", "$termsSelect")
+                }
+                put("pid", flowId)
+            }
+        )
     }
 }

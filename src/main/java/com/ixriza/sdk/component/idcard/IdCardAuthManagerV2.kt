@@ -31,8 +31,8 @@ internal class IdCardAuthManagerV2 : IdCardProviderService {
     private var idCardAuthListener: IdCardAuthListener? = null
     private var sucHandler: (() -> Unit)? = null
     /**
-     * This may be null until setAntiAddictionFlow runs. Every dialog and flow call is then a
-     * no-op.
+     * AuthResultHandlerFactory supplies an AuthResultHandler until setAntiAddictionFlow sets
+     * another one.
      */
     private var authResultHandler by AuthResultHandlerFactory()
     private var needShowCountDown = false
@@ -114,19 +114,19 @@ internal class IdCardAuthManagerV2 : IdCardProviderService {
         if (cacheData != null) {
             if (checkAuthResult(loginCode, cacheData) <= RespCodes.ENTER_GAME_LIMITED) {
                 AuthEventAnalytics.recordGetAuthenticationInfoResult(
-                    resultStatus = "success",
-                    resultMessage = "cache success"
+                    result = "success",
+                    successMsg = "cache success"
                 )
                 sucHandler?.invoke()
             } else {
                 AuthEventAnalytics.recordGetAuthenticationInfoResult(
-                    resultStatus = "neterr",
+                    result = "neterr",
                     errMsg = error?.message
                 )
             }
         } else {
             AuthEventAnalytics.recordGetAuthenticationInfoResult(
-                resultStatus = "neterr",
+                result = "neterr",
                 errMsg = error?.message
             )
             showApiErrorDialog()
@@ -136,9 +136,9 @@ internal class IdCardAuthManagerV2 : IdCardProviderService {
     private fun handleSubmitAuthenticationSuccess(loginCode: String, result: HttpResult.Success<RealNameAuthResult>): Boolean {
         val serverData = result.data
         AuthEventAnalytics.recordAuthenticateResult(
-            stage = "server",
-            resultStatus = "",
-            rtnCode = serverData
+            source = "server",
+            result = "",
+            authResult = serverData
         )
         // Null serverData is saved here too, since null differs from BUSINESS_AUTH_PENDING. It
         // then falls to the else branch below.
@@ -275,7 +275,7 @@ internal class IdCardAuthManagerV2 : IdCardProviderService {
         this.localDataSource = localDataSource
     }
 
-    override fun setSuccessHandler(sucHandler: () -> Unit) {
+    override fun setSuccessHandler(sucHandler: (() -> Unit)?) {
         this.sucHandler = sucHandler
     }
 
@@ -297,8 +297,8 @@ internal class IdCardAuthManagerV2 : IdCardProviderService {
         // The client stage is logged as success before the request is sent. The outcome is logged
         // separately below.
         AuthEventAnalytics.recordAuthenticateResult(
-            stage = "client",
-            resultStatus = "success"
+            source = "client",
+            result = "success"
         )
         val result = remoteDataSource.submitAuthenticationInfo(loginCode, name, idNO)
         when(result) {
@@ -309,16 +309,16 @@ internal class IdCardAuthManagerV2 : IdCardProviderService {
                 when (val e = result.exception) {
                     is SdkHttpResultHandler.NetworkError -> {
                         AuthEventAnalytics.recordAuthenticateResult(
-                            stage = "client",
-                            resultStatus = "neterr",
+                            source = "client",
+                            result = "neterr",
                             errMsg = e.message
                         )
                         showToast(phoneStringResId = R.string.sdk_hint_no_signal)
                     }
                     is SdkHttpResultHandler.BusinessError-> {
                         AuthEventAnalytics.recordAuthenticateResult(
-                            stage = "server",
-                            resultStatus = e.rtnCode,
+                            source = "server",
+                            result = e.rtnCode,
                             errMsg = e.rtnMessage
                         )
                         // A null rtnMessage becomes an empty string, so no toast is shown.
@@ -326,8 +326,8 @@ internal class IdCardAuthManagerV2 : IdCardProviderService {
                     }
                     else -> {
                         AuthEventAnalytics.recordAuthenticateResult(
-                            stage = "client",
-                            resultStatus = "unknown",
+                            source = "client",
+                            result = "unknown",
                             errMsg = e?.message
                         )
                         showToast(phoneStringResId = R.string.sdk_hint_no_signal)

@@ -75,10 +75,10 @@ class HttpMetric {
                 SdkUrlInterceptor.UrlHostTagName::class.java
             )
             if (annotation != null) {
-                monitorName = annotation.hostTagName()
+                monitorName = annotation.hostTagName
             }
         }
-        url = req.url().toString()
+        url = req.url.toString()
         val moduleName = SdkHttpUrlManager.getMonitorModule(monitorName)
         apiModule =
             moduleName ?: (monitorName ?: "")
@@ -180,7 +180,7 @@ class HttpMetric {
     }
 
     fun requestHeadersEnd(request: Request) {
-        method = request.method()
+        method = request.method
         processRequest(request)
     }
 
@@ -196,7 +196,7 @@ class HttpMetric {
     }
 
     fun responseHeadersEnd(response: Response) {
-        status = response.code()
+        status = response.code
     }
 
     fun responseHeadersStart() {
@@ -206,13 +206,13 @@ class HttpMetric {
 
     fun responseNetCheck(response: Response) {
         if (protocolName.isEmpty()) {
-            protocolName = response.protocol().name
+            protocolName = response.protocol.name
         }
         if (response.isSuccessful) {
             var result: String? = null
             try {
                 result =
-                    response.body()?.source()?.apply {
+                    response.body?.source()?.apply {
                         request(Long.MAX_VALUE)
                     }?.buffer?.clone()?.readString(UTF8)
                 rs =
@@ -236,12 +236,12 @@ class HttpMetric {
     fun responseBodyEnd(response: Response) {
         var rspJsonStr: String? = null
         if (protocolName.isEmpty()) {
-            protocolName = response.protocol().name
+            protocolName = response.protocol.name
         }
         if (response.isSuccessful) {
             try {
                 rspJsonStr =
-                    response.body()?.source()?.apply {
+                    response.body?.source()?.apply {
                         request(Long.MAX_VALUE)
                     }?.buffer?.clone()?.readString(UTF8)
                 if (SdkHttpUtil.isResponseDecryptPacket(response) && !TextUtils.isEmpty(
@@ -283,11 +283,11 @@ class HttpMetric {
 
     fun responseCTKBodyEnd(response: Response) {
         if (protocolName.isEmpty()) {
-            protocolName = response.protocol().name
+            protocolName = response.protocol.name
         }
         if (response.isSuccessful) {
             try {
-                val encryptedText = response.body()?.source()?.apply {
+                val encryptedText = response.body?.source()?.apply {
                     request(Long.MAX_VALUE)
                 }?.buffer?.clone()?.readString(UTF8)
                 val decryptedJson =

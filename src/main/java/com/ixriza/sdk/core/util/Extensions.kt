@@ -40,6 +40,11 @@ fun tryCatch(business: () -> Unit, function: ((Throwable) -> Unit)? = null) {
     }
 }
 
+/**
+ * Single-lambda form, so that `tryCatch { ... }` (trailing lambda) binds to [business].
+ */
+fun tryCatch(business: () -> Unit) = tryCatch(business, null)
+
 fun tryCatchFinally(
     business: () -> Unit,
     function: ((Throwable) -> Unit)? = null,
@@ -64,3 +69,8 @@ fun <T> tryCatchWithReturn(business: () -> T, function: ((Throwable) -> Unit)? =
         return null
     }
 }
+
+/**
+ * Single-lambda form, so that `tryCatchWithReturn { ... }` (trailing lambda) binds to [business].
+ */
+fun <T> tryCatchWithReturn(business: () -> T): T? = tryCatchWithReturn(business, null)

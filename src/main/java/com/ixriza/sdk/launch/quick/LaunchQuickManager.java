@@ -135,6 +135,7 @@ public class LaunchQuickManager {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    animating = false;
                     showSplashAt(idx + 1);
                 }
 

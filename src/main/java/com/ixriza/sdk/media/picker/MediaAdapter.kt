@@ -57,7 +57,7 @@ class MediaAdapter(
             val count = this.videoList.size
             this.videoList.addAll(videoList)
             mediaList = LinkedList(imageList.toMutableList() + this.videoList.toMutableList())
-            notifyItemRangeInserted(count, videoList.size)
+            notifyItemRangeInserted(imageList.size + count, videoList.size)
         }
         return mediaList
     }

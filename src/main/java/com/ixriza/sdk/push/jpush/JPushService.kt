@@ -40,7 +40,7 @@ class JPushService : JPushMessageReceiver() {
         val pushData = ReceivedPushData()
         // Title and body are optional, but a missing "u" makes get return null and asString throw,
         // so the exception branch reports whatever pushData held by then.
-        tryCatch(body = {
+        tryCatch({
             val json = JsonParser().parse(msgData).asJsonObject
             if (json.has("title")) {
                 pushData.title = json.get("title").asString
@@ -50,7 +50,7 @@ class JPushService : JPushMessageReceiver() {
             }
             pushData.u = json.get("u").asString
             PushNotificationManager.notify(pushData)
-        }, exception = {
+        }, {
             PushManager.getInstance().receivePushEventReport(pushData, it, "occur a exception")
             LogUtil.e(Log.getStackTraceString(it))
         })

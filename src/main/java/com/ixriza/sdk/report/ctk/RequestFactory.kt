@@ -64,7 +64,7 @@ object RequestFactory {
                     // Row data is a Base64 string without line breaks, holding a serialized
                     // CTKEventBody. Any failure to decode or parse it falls into the handler
                     // below.
-                    val pack = CTKEventBody.parseFrom(Base64.decode(value.getData(), Base64.NO_WRAP))
+                    val pack = CTKEventBody.parseFrom(Base64.decode(value.data, Base64.NO_WRAP))
                     val oldWhom = pack.whom
                     // The event name always comes from the row, not from the stored body. The
                     // report type is "1" when the row status is not zero, otherwise "0".
@@ -176,7 +176,7 @@ object RequestFactory {
      */
     fun buildEventRequest(
         eventName: String,
-        map: Map<String?, Any>?,
+        map: Map<String, Any?>?,
         eventProperty: CTKEventProperty,
         where: String? = "",
         bizType: String? = "",
@@ -278,7 +278,7 @@ object RequestFactory {
     }
 
     fun buildPerformanceEventProperty(
-        map: Map<String?, Any>?,
+        map: Map<String, Any?>?,
     ): CTKEventProperty {
         // The fps, frame time and refresh rate are read from the map only when they are Strings. A
         // number or any other type is sent as "".

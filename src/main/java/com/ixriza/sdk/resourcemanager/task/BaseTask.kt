@@ -62,7 +62,7 @@ abstract class BaseTask constructor(private val next: BaseTask? = null) {
      * Returns a result code plus the params for the next task. Any code other than continue or
      * finished is handled as an error, read from the map's errMsg entry.
      */
-    internal abstract suspend fun doTask(params: HashMap<String, Any>): Pair<String, HashMap<String, Any>>
+    internal abstract suspend fun doTask(params: HashMap<String, Any?>): Pair<String, HashMap<String, Any?>?>
 
     /**
      * A failure is logged as a file action, then rethrown wrapped, so callers still see it.
@@ -102,10 +102,10 @@ abstract class BaseTask constructor(private val next: BaseTask? = null) {
     /**
      * On continue, next receives the map returned by doTask, not the params passed in here.
      */
-    internal suspend fun execute(params: HashMap<String, Any>) {
+    internal suspend fun execute(params: HashMap<String, Any?>) {
         val executeResult = doTask(params)
         val code = executeResult.first
-        val map = executeResult.second
+        val map = executeResult.second ?: params
         when (code) {
             CODE_TASK_FINISHED -> {
                 // Only the last task in the chain reports results. finishCallback fires from
@@ -218,7 +218,7 @@ abstract class BaseTask constructor(private val next: BaseTask? = null) {
      * Logs one update event per resource in params["version"], marked success or fail by
      * writeSucceed.
      */
-    private fun reportResult(params: HashMap<String, Any>, message: String = "") {
+    private fun reportResult(params: HashMap<String, Any?>, message: String = "") {
         tryCatch({
             val version = params["version"] as? Version
             // A missing startTime defaults to 0, so cost then equals the current epoch

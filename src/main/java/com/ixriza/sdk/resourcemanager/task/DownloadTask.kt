@@ -42,7 +42,7 @@ internal class DownloadTask(task: BaseTask? = null) : BaseTask(task) {
                 val downloadedFailedFiles = ArrayList<String>()
                 loop@ for (res in version.res) {
                     val tempFilePath =
-                        AppUtil.context.cacheDir.toString() + File.separator + "resourcemanager" + File.separator + res.business + "_" + res.version + ".tmp"
+                        AppUtil.getContext().cacheDir.toString() + File.separator + "resourcemanager" + File.separator + res.business + "_" + res.version + ".tmp"
 
                     val tempFile = File(tempFilePath)
                     if (!tempFile.exists()) {

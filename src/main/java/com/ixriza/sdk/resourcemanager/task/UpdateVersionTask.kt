@@ -8,8 +8,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class UpdateVersionTask(task: BaseTask? = null) : BaseTask(task) {
-    override suspend fun doTask(map: java.util.HashMap<String, Any>): Pair<String, java.util.HashMap<String, Any>?>  =
-        suspendCoroutine<Pair<String, java.util.HashMap<String, Any>>> { con ->
+    override suspend fun doTask(map: java.util.HashMap<String, Any?>): Pair<String, java.util.HashMap<String, Any?>?>  =
+        suspendCoroutine<Pair<String, java.util.HashMap<String, Any?>>> { con ->
             tryCatch({
                 //更新version.json
                 val version = map["version"] as? Version

@@ -13,8 +13,8 @@ import kotlin.coroutines.suspendCoroutine
  */
 class WriteTask(task: BaseTask? = null) : BaseTask(task) {
 
-    override suspend fun doTask(map: java.util.HashMap<String, Any>): Pair<String, java.util.HashMap<String, Any>?> =
-        suspendCoroutine<Pair<String, java.util.HashMap<String, Any>>> { con ->
+    override suspend fun doTask(map: java.util.HashMap<String, Any?>): Pair<String, java.util.HashMap<String, Any?>?> =
+        suspendCoroutine<Pair<String, java.util.HashMap<String, Any?>>> { con ->
             tryCatch({
                 val version = map["version"] as? Version
                 if (version == null){
@@ -26,10 +26,10 @@ class WriteTask(task: BaseTask? = null) : BaseTask(task) {
                 version.res.forEach { resource ->
                     tryCatch({
                         // A failure in this block is swallowed, so the resource keeps writeSucceed
-                        // unset and the loop goes on. Resources with no info or an empty savePath
-                        // are skipped the same way.
+                        // unset and the loop goes on. Resources with no info, an empty savePath or
+                        // nothing unzipped are skipped the same way.
                         var info = resource.resource
-                        if (info != null && !TextUtils.isEmpty(resource.savePath)){
+                        if (info != null && !TextUtils.isEmpty(resource.savePath) && !TextUtils.isEmpty(resource.unZipPath)){
                             val oldFile = resource.savePath
                             val newFile = resource.unZipPath
                             // For a delta, old and new files merge into savePath + "_copy", for

@@ -13,6 +13,8 @@ internal class UserServiceImpl : UserService {
 
     override fun init(context: Context) {
         Log.i(TAG, StringFog.decrypt(""))
+        // QuickSDK's notifiers are set as soon as the service exists, not at the first login.
+        UserRepository.setupCallbackHandler()
     }
 
     override fun login(activity: Activity) {

@@ -18,7 +18,7 @@ class ConfirmDialog : BaseConsentDialog() {
         return true
     }
 
-    override fun getEdgeRatio(): Float {
+    override val edgeRatio: Float get() {
         return  0.82133335f
     }
 

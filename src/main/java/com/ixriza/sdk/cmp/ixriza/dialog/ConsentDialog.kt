@@ -19,7 +19,7 @@ import com.ixriza.sdk.core.provider.NonsensitiveReportProvider
  */
 class ConsentDialog : BaseConsentDialog() {
 
-    override fun getDialogRatio(): Float {
+    override val dialogRatio: Float get() {
         return  0.7761194f
     }
 

@@ -14,7 +14,7 @@ import com.ixriza.sdk.social.gamesupport.GameSupportManager
 class ConsentViewModel : ViewModel() {
 
     val consent: IxriZaConsent by lazy {
-        IxriZaConsentManager.consent
+        IxriZaConsentManager.getConsent()
     }
 
     internal val consentStateLiveData: MutableLiveData<IxriZaConsent> by lazy {
@@ -22,7 +22,7 @@ class ConsentViewModel : ViewModel() {
     }
 
     val isFirstRequest by lazy {
-        IxriZaConsentManager.isFirstRequest
+        IxriZaConsentManager.isFirstRequest()
     }
 
     fun openH5(url: String?) {
@@ -37,7 +37,7 @@ class ConsentViewModel : ViewModel() {
             if (h5Url != null && !h5Url.endsWith("/")) {
                 h5Url = "$url/"
             }
-            h5Url += "?packageName=${IxriZaCore.application.packageName}&appId=${SDKConfigManager.sdkConfig.appInfo.appId}&lang=${SDKConfigManager.sdkConfig.appInfo.language}&t=${System.currentTimeMillis()}"
+            h5Url += "?packageName=${IxriZaCore.application.packageName}&appId=${SDKConfigManager.getSDKConfig().appInfo.appId}&lang=${SDKConfigManager.getSDKConfig().appInfo.language}&t=${System.currentTimeMillis()}"
 
             GameSupportManager.instance.showH5Page(h5Url)
         }

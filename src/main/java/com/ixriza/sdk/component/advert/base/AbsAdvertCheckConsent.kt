@@ -55,7 +55,7 @@ abstract class AbsAdvertCheckConsent {
 
     abstract fun queryConsentUpdate(context: Context, countDownLatch: CountDownLatch)
 
-    open fun sendCallback(isSuccess: Boolean, isTimeout: Boolean, status: Int, errorMsg: String = "") {
+    open fun sendCallback(isSuccess: Boolean, isTimeout: Boolean, status: Int, errorMsg: String? = "") {
         // Callbacks always run on the main thread. Clearing onCheckCallback after the first
         // delivery means a late result after a timeout reaches no one.
         if (Thread.currentThread() === Looper.getMainLooper().thread) {

@@ -94,6 +94,14 @@ class AdvertManager private constructor() {
         AdvertUnionIdManager.getInstance().fetchUnionId(this.context)
     }
 
+    /**
+     * Lets the consent calls that come before init (OMTAdConsent) use the caller's context; init
+     * replaces it.
+     */
+    fun setContextIfAbsent(context: Context) {
+        if (!this::context.isInitialized) this.context = context
+    }
+
     fun registerPlatformInstance(platformInstance: IAdvertPlatformInstance) {
         adPlatformInstance = platformInstance
     }

@@ -65,8 +65,8 @@ internal class AdvertUnionIdManager private constructor() {
                 if (!TextUtils.isEmpty(result) && "{}" != result) {
                     val resultData = GsonUtil.parseToMap(result)
                     // A missing "unionId" key gives null here and is logged as a failure below.
-                    val unionId = resultData["unionId"] as JsonPrimitive?
-                    val tempUnionId = unionId?.getAsString()
+                    val unionId = resultData["unionId"]
+                    val tempUnionId = if (unionId is JsonPrimitive) unionId.asString else unionId?.toString()
                     if (!TextUtils.isEmpty(tempUnionId)) {
                         cacheUnionId(context, tempUnionId!!)
                     } else {

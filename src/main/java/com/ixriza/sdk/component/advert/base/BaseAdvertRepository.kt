@@ -30,19 +30,19 @@ internal abstract class BaseAdvertRepository {
 
     abstract fun loadWithAdUnitID(
         adUnitID: String,
-        callback: OnAdLoadResultCallback,
-        ext: Map<String, Any>? = null
+        callback: OnAdLoadResultCallback?,
+        ext: Map<String, Any?>? = null
     )
 
-    abstract fun preloadAds(adPreloadInfos: List<AdPreloadInfo>, preloadCallback: OnAdPreloadResultCallback?)
+    abstract fun preloadAds(adPreloadInfos: List<AdPreloadInfo>?, preloadCallback: OnAdPreloadResultCallback?)
 
-    abstract fun preloadWithUnitID(adUnitID: String, ext: Map<String, Any>? = null)
+    abstract fun preloadWithUnitID(adUnitID: String, ext: Map<String, Any?>? = null)
 
     abstract fun startPreload()
 
     abstract fun isReady(
         adUnitID: String, placementId: String, uuid: String,
-        ext: Map<String, Any>? = null
+        ext: Map<String, Any?>? = null
     ): ADRewardedAd?
 
     abstract fun removeAd(adRewardedAd: ADRewardedAd)

@@ -215,7 +215,7 @@ internal abstract class BaseRewardAdRepository : BaseAdvertRepository() {
         adPreloadMap[adUnitID]?.let { adList ->
             if (adList.isNotEmpty()) {
                 for (ad in adList) {
-                    if (ad.isLoaded() && !ad.hasPlayed) {
+                    if (ad.isLoaded && !ad.hasPlayed) {
                         return true
                     }
                 }
@@ -259,7 +259,7 @@ internal abstract class BaseRewardAdRepository : BaseAdvertRepository() {
                         // from the cache. Entries after it are not checked. The returned ad stays
                         // cached until removeAd.
                         adRewardedAdList.find {
-                            if (it.isLoaded() && !it.hasPlayed) {
+                            if (it.isLoaded && !it.hasPlayed) {
                                 return@find true
                             }
                             adList.add(it)
@@ -414,6 +414,6 @@ internal abstract class BaseRewardAdRepository : BaseAdvertRepository() {
         adPlacementId: String,
         uuid: String,
         rewardAd: ADRewardedAd?,
-        adError: AdvertError
+        adError: AdvertError?
     )
 }

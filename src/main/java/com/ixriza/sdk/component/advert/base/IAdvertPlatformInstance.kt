@@ -16,12 +16,12 @@ interface IAdvertPlatformInstance {
     /**
      * 当前广告配置的广告平台
      */
-    val advertPlatform: String
+    fun getAdvertPlatform(): String
 
     /**
      * 当前的广告位id，即前端配置的广告应该在哪个广告位展示
      */
-    val placementId: String
+    fun getPlacementId(): String
 
     /**
      * 是否已经加载过广告
@@ -37,9 +37,9 @@ interface IAdvertPlatformInstance {
      */
     fun init(
         context: Context,
-        mediationConfig: Map<String, Any?>,
-        adConfig: Map<String, Any?>,
-        initCallback: OnInitCompleteCallback
+        mediationConfig: Map<String, Any?>?,
+        adConfig: Map<String, Any?>?,
+        initCallback: OnInitCompleteCallback?
     )
 
     /**
@@ -62,7 +62,7 @@ interface IAdvertPlatformInstance {
      *
      * @param context Context
      */
-    fun checkConsent(context: Context, callback: OnCheckConsentCallback)
+    fun checkConsent(context: Context, callback: OnCheckConsentCallback?)
 
     /**
      * 设置同意广告状态
@@ -89,12 +89,12 @@ interface IAdvertPlatformInstance {
     /**
      * Results come back only through preloadCallback, since this returns nothing.
      */
-    fun preLoadAds(adPreloadInfos: List<AdPreloadInfo>, preloadCallback: OnAdPreloadResultCallback)
+    fun preLoadAds(adPreloadInfos: List<AdPreloadInfo>, preloadCallback: OnAdPreloadResultCallback?)
 
     /**
      * ext defaults to null, so callers with no extra parameters may leave it out.
      */
-    fun loadWithAdUnitID(adUnitID: String, callback: OnAdLoadResultCallback, ext: Map<String, Any?>? = null)
+    fun loadWithAdUnitID(adUnitID: String, callback: OnAdLoadResultCallback?, ext: Map<String, Any?>? = null)
 
     fun startPreload()
 

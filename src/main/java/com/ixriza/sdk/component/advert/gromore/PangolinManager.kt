@@ -54,8 +54,8 @@ class PangolinManager private constructor() : IAdvertPlatformInstance {
 
     override fun init(
         context: Context,
-        appMap: Map<String, Any>?,
-        advertMap: Map<String, Any>?,
+        appMap: Map<String, Any?>?,
+        advertMap: Map<String, Any?>?,
         listener: OnInitCompleteCallback?
     ) {
         // This path returns after logging, and the listener is never called, so callers waiting on
@@ -81,6 +81,8 @@ class PangolinManager private constructor() : IAdvertPlatformInstance {
     }
 
     override fun checkConsent(activity: Context, listener: OnCheckConsentCallback?) {
+        // GroMore does not track consent: the status is the fixed one of getConsentStatus.
+        listener?.onCheckConsentStatus(true, getConsentStatus())
     }
 
     override fun setAppMuted(mute: Boolean) {
@@ -114,7 +116,7 @@ class PangolinManager private constructor() : IAdvertPlatformInstance {
         adUnitID: String,
         placementID: String,
         uuid: String,
-        extData: Map<String, Any>?
+        extData: Map<String, Any?>?
     ): ADRewardedAd? {
         placementId = placementID
         return rewardAdRepository.isReady(adUnitID, placementID, uuid, extData)
@@ -123,14 +125,14 @@ class PangolinManager private constructor() : IAdvertPlatformInstance {
     override fun loadWithAdUnitID(
         adUnitID: String,
         listener: OnAdLoadResultCallback?,
-        extData: Map<String, Any>?
+        extData: Map<String, Any?>?
     ) {
         rewardAdRepository.loadWithAdUnitID(adUnitID, listener, extData)
     }
 
     internal fun preloadWithUnitID(
         adUnitID: String,
-        extData: Map<String, Any>?
+        extData: Map<String, Any?>?
     ) {
         rewardAdRepository.preloadWithUnitID(adUnitID, extData)
     }
@@ -202,7 +204,7 @@ class PangolinManager private constructor() : IAdvertPlatformInstance {
 
     override fun getPlacementId(): String = placementId
 
-    private fun reportInitES(resultMap: Map<String, Any>?) {
+    private fun reportInitES(resultMap: Map<String, Any>) {
         PangolinReportES.reportAdInit(
             SDKConfigManager.getSDKConfig().groMoreConfig.pangolinAppId,
             resultMap

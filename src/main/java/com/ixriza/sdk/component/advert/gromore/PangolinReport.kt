@@ -18,7 +18,7 @@ object PangolinReport {
         startTime: Long,
         rewardAd: PangolinRewardAd?,
         error: AdvertError?,
-        extra: Map<String, Any>?
+        extra: Map<String, Any?>?
     ) {
         try {
             // The first argument is always an empty string here, whereas reportAdPlay receives
@@ -41,7 +41,7 @@ object PangolinReport {
     fun reportAdPlay(
         adAppId: String,
         adUnitID: String,
-        ext: Map<String, Any>,
+        ext: Map<String, Any?>,
         notifyShowTime: Long,
         notifyHideTime: Long,
         playTime: Long,
@@ -73,7 +73,7 @@ object PangolinReport {
      */
     fun reportEarnReward(
         adUnitID: String,
-        ext: Map<String, Any>,
+        ext: Map<String, Any?>,
         ad: ADRewardedAd?,
         adPlatform: String? = null,
         rewardName: String? = null,
@@ -99,7 +99,7 @@ object PangolinReport {
 
     fun reportCancelPlay(
         adUnitID: String,
-        ext: Map<String, Any>,
+        ext: Map<String, Any?>,
         notifyShowTime: Long,
         notifyHideTime: Long,
         ad: PangolinRewardAd?
@@ -115,7 +115,7 @@ object PangolinReport {
     /**
      * Unlike the other reports, this one takes no timing values, only the ad and the noCache flag.
      */
-    fun reportSkipAd(adUnitID: String, ext: Map<String, Any>, ad: ADRewardedAd?, noCache: Boolean){
+    fun reportSkipAd(adUnitID: String, ext: Map<String, Any?>, ad: ADRewardedAd?, noCache: Boolean){
         try {
             AdvertReport.reportSkipAd(adUnitID, ext, ad, noCache)
         } catch (e: Exception) {

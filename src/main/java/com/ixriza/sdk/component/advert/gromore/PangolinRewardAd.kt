@@ -22,7 +22,7 @@ class PangolinRewardAd(
     adUnitID: String,
     type: String,
     private var rewardAmount: Int,
-    customData: Map<String, Any>?,
+    customData: Map<String, Any?>?,
     val ad: TTRewardVideoAd
 ) : ADRewardedAd(adUnitID, type, rewardAmount, null, null, customData) {
 
@@ -43,50 +43,50 @@ class PangolinRewardAd(
     /**
      * Always true, because load state is not tracked on this object.
      */
-    override fun isLoaded(): Boolean {
+    override val isLoaded: Boolean get() {
         return true
     }
 
-    override fun getAdPlatform(): String {
+    override val adPlatform: String get() {
         return AdvertPlatform.GroMore.getPlatformName()
     }
 
-    override fun getAdForm(): String {
-        return AdvertType.Reward.getAdType()
+    override val adForm: String get() {
+        return AdvertType.Reward.adType
     }
 
-    override fun getAdItem(): String {
+    override val adItem: String get() {
         return rewardType
     }
 
-    override fun getAdAmount(): Int? {
+    override val adAmount: Int? get() {
         return rewardAmount
     }
 
-    override fun show(ext: Map<String, Any>, callback: OnShowRewardAdCallback?) {
+    override fun show(ext: Map<String, Any?>, callback: OnShowRewardAdCallback?) {
         // The ad is shown on the main thread. From any other thread the call is posted to
         // mainHandler, so show() returns before the ad is displayed.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             showRewardAd(ext, false, callback)
         } else {
-            AdvertManager.instance.mainHandler.post {
+            AdvertManager.getInstance().mainHandler.post {
                 showRewardAd(ext, false, callback)
             }
         }
     }
 
-    override fun showAndPreload(ext: Map<String, Any>, callback: OnShowRewardAdCallback?) {
+    override fun showAndPreload(ext: Map<String, Any?>, callback: OnShowRewardAdCallback?) {
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             showRewardAd(ext, true, callback)
         } else {
-            AdvertManager.instance.mainHandler.post {
+            AdvertManager.getInstance().mainHandler.post {
                 showRewardAd(ext, true, callback)
             }
         }
     }
 
     fun showRewardAd(
-        ext: Map<String, Any>,
+        ext: Map<String, Any?>,
         needPreload: Boolean,
         callback: OnShowRewardAdCallback?
     ) {
@@ -97,7 +97,7 @@ class PangolinRewardAd(
         // The ad is marked played and removed from PangolinManager before the listener is set, so
         // this instance is not offered again.
         hasPlayed = true
-        PangolinManager.instance.removeAd(this)
+        PangolinManager.getInstance().removeAd(this)
 
         ad.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
             override fun onAdShow() {
@@ -120,7 +120,7 @@ class PangolinRewardAd(
                     callback?.rewardedAdCancelled(this@PangolinRewardAd)
                 }
                 if (needPreload) {
-                    PangolinManager.instance.preloadWithUnitID(adUnitID, ext)
+                    PangolinManager.getInstance().preloadWithUnitID(adUnitID, ext)
                 }
             }
 
@@ -187,7 +187,7 @@ class PangolinRewardAd(
         ad.showRewardVideoAd(IxriZaCore.getGameActivity());
     }
 
-    fun reportAdPlay(ext: Map<String, Any>, error: AdvertError?) {
+    fun reportAdPlay(ext: Map<String, Any?>, error: AdvertError?) {
         PangolinReport.reportAdPlay(
             adAppId,
             adUnitID,
@@ -201,16 +201,16 @@ class PangolinRewardAd(
         PangolinReportES.reportAdPlay(adUnitID, ext, startPlayedTime, ad, error)
     }
 
-    fun reportCancelPlay(ext: Map<String, Any>) {
+    fun reportCancelPlay(ext: Map<String, Any?>) {
         PangolinReport.reportCancelPlay(adUnitID, ext, startPlayedTime, closeAdTime, this)
     }
 
-    fun reportEarnedReward(ext: Map<String, Any>) {
+    fun reportEarnedReward(ext: Map<String, Any?>) {
         // The time is taken again here rather than reusing rewardTime.
         PangolinReportES.reportEarnReward(adUnitID, ext, DateUtil.getCurrentTimeBySeconds(), this)
     }
 
-    override fun getAdNetworkClassName(): String {
+    override val adNetworkClassName: String get() {
         // Empty when no ad source name is set.
         return adSourceName ?: ""
     }

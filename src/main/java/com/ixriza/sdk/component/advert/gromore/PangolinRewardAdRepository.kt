@@ -11,7 +11,7 @@ import com.ixriza.sdk.core.IxriZaCore
  * Creates a loader on the current game activity for each preload request. Play reports are sent by
  * PangolinRewardAd on close or video error, so this reportAdPlay override sends nothing.
  */
-class PangolinRewardAdRepository : BaseRewardAdRepository() {
+internal class PangolinRewardAdRepository : BaseRewardAdRepository() {
     override fun getLoader(adPreloadInfo: AdPreloadInfo): BaseAdLoader {
         return PangolinRewardLoader(IxriZaCore.getGameActivity(), adPreloadInfo)
     }

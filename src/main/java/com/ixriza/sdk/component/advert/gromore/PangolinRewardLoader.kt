@@ -36,7 +36,7 @@ constructor(
     cache: Boolean = false
 ) : BaseAdLoader(context, adPreloadInfo, cache){
     private var adLoadResultInfo: AdLoadResultInfo? = null
-    private val httpTimeoutSeconds: Int = AdvertManager.instance.adLoadTimeoutSeconds
+    private val httpTimeoutSeconds: Int = AdvertManager.getInstance().adLoadTimeoutSeconds
     private val adNativeLoader: TTAdNative by lazy {
         // Created on first request from the game activity current at that moment, then reused for
         // every later load.
@@ -50,14 +50,14 @@ constructor(
     private fun getServerSideVerificationOptions(adPlacementId:String,ext: Map<String, Any?>):String{
         val sdId = IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdIdSync()
         val hashMap = LinkedHashMap<String,Any?>().apply {
-            put("unionId", AdvertUnionIdManager.instance.getUnionId(IxriZaCore.getApplicationContext()))
+            put("unionId", AdvertUnionIdManager.getInstance().getUnionId(IxriZaCore.getApplicationContext()))
             put("serverId", IxriZaCore.getGameServerId()?:"")
             put("userId", AccountProvider.getUserId()?:"")
             put("gameUserId", IxriZaCore.getGamePlayerId()?:"")
             put("deviceId", sdId?:"")
             put("platform", "android")
             put("appId", IxriZaCore.getGameAppId())
-            put("adPlacementId", PangolinManager.instance.placementId)
+            put("adPlacementId", PangolinManager.getInstance().placementId)
             put("createTime", DateUtil.currentTimeBySeconds)
         }
         // Entries from ext are added after the defaults, so a matching key overwrites the default
@@ -103,7 +103,7 @@ constructor(
     private fun requestAd(ext: Map<String, Any?>?, cdl: CountDownLatch) {
         // Every branch below must count the latch down exactly once. Otherwise loadAd waits for
         // the full timeout.
-        AdvertManager.instance.mainHandler.post(Runnable {
+        AdvertManager.getInstance().mainHandler.post(Runnable {
             if (isCancel || context == null) {
                 adLoadResultInfo = AdLoadResultInfo(adPreloadInfo.adUnitID, null, 0, AdvertError.otherError, null, false)
                 cdl.countDown()

@@ -61,7 +61,7 @@ class AdHuaweiConsentManager private constructor() : AbsAdvertCheckConsent() {
                         }
                     } else {
                         // Not showing a request window
-                        setCheckConsentStatus(consentStatus.value)
+                        checkConsentStatus = consentStatus.value
                         // Status codes: 0 is personalized and 1 is any other known status; 2
                         // (unknown) is only produced by the dialog.
                         val status =
@@ -75,7 +75,7 @@ class AdHuaweiConsentManager private constructor() : AbsAdvertCheckConsent() {
                 } else {
                     LogUtil.d("advert", "User is NOT need Consent")
                     // When no consent is needed, the status is treated as personalized (0).
-                    setCheckConsentStatus(ConsentStatus.PERSONALIZED.value)
+                    checkConsentStatus = ConsentStatus.PERSONALIZED.value
                     sendCallback(true, false, 0)
                 }
             }
@@ -85,7 +85,7 @@ class AdHuaweiConsentManager private constructor() : AbsAdvertCheckConsent() {
                 LogUtil.e("advert", "User's consent status failed to update: $errorDescription")
                 // On failure, the status falls back to non-personalized (1) and the error text is
                 // passed along.
-                setCheckConsentStatus(ConsentStatus.NON_PERSONALIZED.value)
+                checkConsentStatus = ConsentStatus.NON_PERSONALIZED.value
                 sendCallback(false, false, 1, errorDescription)
             }
         })
@@ -111,7 +111,7 @@ class AdHuaweiConsentManager private constructor() : AbsAdvertCheckConsent() {
      * The status is stored for any value, but only 0, 1 and 2 are pushed to the Consent SDK.
      */
     internal fun setConsentStatus(context: Context, status: Int) {
-        setCheckConsentStatus(status)
+        checkConsentStatus = status
         when (status) {
             0 -> Consent.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED)
             1 -> Consent.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED)
@@ -121,7 +121,7 @@ class AdHuaweiConsentManager private constructor() : AbsAdvertCheckConsent() {
 
     internal fun getConsentStatus(): Int {
         // Returns 2 (unknown) when nothing has been stored.
-        return getCheckConsentStatus() ?: 2
+        return checkConsentStatus ?: 2
     }
 
     private fun setUnderAgeOfPromise(consentInfo: Consent) {
@@ -147,7 +147,7 @@ class AdHuaweiConsentManager private constructor() : AbsAdvertCheckConsent() {
         val consentDialog = AdHuaweiConsentDialog(context, adProviders)
         consentDialog.setCallback(object : AdHuaweiConsentDialog.ConsentDialogCallback {
             override fun updateConsentStatus(consentStatus: ConsentStatus) {
-                setCheckConsentStatus(consentStatus.value)
+                checkConsentStatus = consentStatus.value
                 val status = when (consentStatus) {
                     ConsentStatus.PERSONALIZED -> 0
                     ConsentStatus.NON_PERSONALIZED -> 1

@@ -37,13 +37,13 @@ class AdHuaweiManager private constructor() : IAdvertPlatformInstance {
 
     override fun init(
         context: Context,
-        mediationConfig: Map<String, Any>?,
-        adConfig: Map<String, Any>?,
+        mediationConfig: Map<String, Any?>?,
+        adConfig: Map<String, Any?>?,
         initCallback: OnInitCompleteCallback?
     ) {
         // The context is stored first because setConsentStatus and openConsentTestModel read it
         // from the repository and do nothing until it is set.
-        rewardAdRepository.setContext(context)
+        rewardAdRepository.context = context
 
         adMobConfig.initConfig(adConfig)
 
@@ -83,16 +83,16 @@ class AdHuaweiManager private constructor() : IAdvertPlatformInstance {
         rewardAdRepository.startPreload()
     }
 
-    override fun loadWithAdUnitID(adUnitID: String, callback: OnAdLoadResultCallback?, ext: Map<String, Any>?) {
-        rewardAdRepository.loadWithAdUnitID(adUnitID, callback)
+    override fun loadWithAdUnitID(adUnitID: String, callback: OnAdLoadResultCallback?, ext: Map<String, Any?>?) {
+        rewardAdRepository.loadWithAdUnitID(adUnitID, callback, ext)
     }
 
     override fun isReady(
-        adUnitID: String, placementId: String, uuid: String, ext: Map<String, Any>?
+        adUnitID: String, placementId: String, uuid: String, ext: Map<String, Any?>?
     ): ADRewardedAd? {
         // The last isReady call decides what getPlacementId returns.
         this.placementId = placementId
-        return rewardAdRepository.isReady(adUnitID, placementId, uuid)
+        return rewardAdRepository.isReady(adUnitID, placementId, uuid, ext)
     }
 
     override fun getPlacementId(): String = placementId
@@ -106,8 +106,8 @@ class AdHuaweiManager private constructor() : IAdvertPlatformInstance {
     }
 
     override fun setConsentStatus(status: Int) {
-        if (rewardAdRepository.getContext() != null) {
-            AdHuaweiConsentManager.getInstance().setConsentStatus(rewardAdRepository.getContext()!!, status)
+        if (rewardAdRepository.context != null) {
+            AdHuaweiConsentManager.getInstance().setConsentStatus(rewardAdRepository.context!!, status)
         }
     }
 
@@ -119,8 +119,8 @@ class AdHuaweiManager private constructor() : IAdvertPlatformInstance {
      * Uses the context stored at init, not the one passed in.
      */
     override fun openConsentTestModel(context: Context) {
-        if (rewardAdRepository.getContext() != null) {
-            AdHuaweiConsentManager.getInstance().openConsentTestModel(rewardAdRepository.getContext()!!)
+        if (rewardAdRepository.context != null) {
+            AdHuaweiConsentManager.getInstance().openConsentTestModel(rewardAdRepository.context!!)
         }
     }
 

@@ -20,7 +20,7 @@ object AdHuaweiReportES {
      * the same platform and form values.
      */
     val adPlatform = AdvertPlatform.AdHuawei.getPlatformName()
-    val adForm = AdvertType.Reward.getAdType()
+    val adForm = AdvertType.Reward.adType
 
     fun reportAdPlay(
         adUnitID: String,

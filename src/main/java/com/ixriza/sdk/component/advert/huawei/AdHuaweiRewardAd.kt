@@ -48,7 +48,7 @@ class AdHuaweiRewardAd(adUnitID: String, type: String, amount: Int, val ad: Rewa
         if (Thread.currentThread() === Looper.getMainLooper().thread) {
             showRewardAd(ext, false, callback)
         } else {
-            AdvertManager.getInstance().getMainHandler().post(Runnable {
+            AdvertManager.getInstance().mainHandler.post(Runnable {
                 showRewardAd(
                     ext,
                     false,
@@ -62,7 +62,7 @@ class AdHuaweiRewardAd(adUnitID: String, type: String, amount: Int, val ad: Rewa
         if (Thread.currentThread() === Looper.getMainLooper().thread) {
             showRewardAd(ext, true, callback)
         } else {
-            AdvertManager.getInstance().getMainHandler().post(Runnable {
+            AdvertManager.getInstance().mainHandler.post(Runnable {
                 showRewardAd(
                     ext,
                     true,
@@ -72,27 +72,27 @@ class AdHuaweiRewardAd(adUnitID: String, type: String, amount: Int, val ad: Rewa
         }
     }
 
-    override fun isLoaded(): Boolean {
+    override val isLoaded: Boolean get() {
         return ad.isLoaded
     }
 
-    override fun getAdNetworkClassName(): String {
-        return AdHuaweiManager.getInstance().getAdapter()
+    override val adNetworkClassName: String get() {
+        return AdHuaweiManager.getInstance().adapter
     }
 
-    override fun getAdPlatform(): String {
+    override val adPlatform: String get() {
         return AdvertPlatform.AdHuawei.getPlatformName()
     }
 
-    override fun getAdForm(): String {
-        return AdvertType.Reward.getAdType()
+    override val adForm: String get() {
+        return AdvertType.Reward.adType
     }
 
-    override fun getAdAmount(): Int? {
+    override val adAmount: Int? get() {
         return ad.reward?.amount
     }
 
-    override fun getAdItem(): String? {
+    override val adItem: String? get() {
         return ad.reward?.name
     }
 
@@ -107,7 +107,7 @@ class AdHuaweiRewardAd(adUnitID: String, type: String, amount: Int, val ad: Rewa
         extInfo["rstatus"] = if (IxriZaCore.isGRvw()) 1 else 0
         // The ad is marked played and removed before show, so it is not handed out again even if
         // showing fails.
-        setHasPlayed(true)
+        hasPlayed = true
         // 移除已经播放的对象
         AdHuaweiManager.getInstance().removeAd(this)
         // The verification config is set before show, so the reward callback carries this payload.
@@ -261,7 +261,7 @@ class AdHuaweiRewardAd(adUnitID: String, type: String, amount: Int, val ad: Rewa
     }
 
     override fun toString(): String {
-        return "adUnitID=${adUnitID},type=${type},amount=${amount},adNetworkClassName=${AdHuaweiManager.getInstance().getAdapter()}"
+        return "adUnitID=${adUnitID},type=${type},amount=${amount},adNetworkClassName=${AdHuaweiManager.getInstance().adapter}"
     }
 
     /**

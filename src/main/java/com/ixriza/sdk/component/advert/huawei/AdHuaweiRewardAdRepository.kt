@@ -12,10 +12,10 @@ import com.ixriza.sdk.component.advert.base.util.DateUtil
 /**
  * Creates Huawei loaders and sends play reports for ads that go through the base repository.
  */
-class AdHuaweiRewardAdRepository : BaseRewardAdRepository() {
+internal class AdHuaweiRewardAdRepository : BaseRewardAdRepository() {
 
     override fun getLoader(adPreloadInfo: AdPreloadInfo): BaseAdLoader {
-        return AdHuaweiRewardLoader(getContext(), adPreloadInfo)
+        return AdHuaweiRewardLoader(context, adPreloadInfo)
     }
 
     /**
@@ -36,8 +36,8 @@ class AdHuaweiRewardAdRepository : BaseRewardAdRepository() {
         if (rewardAd is AdHuaweiRewardAd) {
             rewardAd.ad
         }
-        val adPlatform = rewardAd?.getAdPlatform() ?: AdvertPlatform.AdHuawei.getPlatformName()
-        val adForm = rewardAd?.getAdForm() ?: AdvertType.Reward.getAdType()
+        val adPlatform = rewardAd?.adPlatform ?: AdvertPlatform.AdHuawei.getPlatformName()
+        val adForm = rewardAd?.adForm ?: AdvertType.Reward.adType
         AdHuaweiReport.reportAdPlay(
             adUnitID,
             mapData,

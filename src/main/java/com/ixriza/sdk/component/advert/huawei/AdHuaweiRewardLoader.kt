@@ -29,7 +29,7 @@ class AdHuaweiRewardLoader(
     /**
      * Read once, when the loader is built; later changes do not affect this loader.
      */
-    private val httpTimeoutSeconds = AdvertManager.instance.adLoadTimeoutSeconds
+    private val httpTimeoutSeconds = AdvertManager.getInstance().adLoadTimeoutSeconds
 
     private var adLoadResultInfo: AdLoadResultInfo? = null
 
@@ -58,7 +58,7 @@ class AdHuaweiRewardLoader(
     private fun requestAd(countDownLatch: CountDownLatch) {
         // The load runs on mainHandler while this thread blocks on the latch. If loadAd is called
         // on that handler's own thread, the posted block cannot run until the wait has timed out.
-        AdvertManager.instance.mainHandler.post {
+        AdvertManager.getInstance().mainHandler.post {
             // Cancellation is checked when the posted block runs, not when loadAd is called.
             if (isCancel) {
                 adLoadResultInfo = AdLoadResultInfo(adPreloadInfo.adUnitID, null, 0, AdvertError.otherError)
@@ -68,7 +68,7 @@ class AdHuaweiRewardLoader(
             try {
                 val rewardAd = RewardAd(context, adPreloadInfo.adUnitID)
                 val builder: AdParam.Builder = AdParam.Builder()
-                val adConsentStatus = AdHuaweiConsentManager.instance.checkConsentStatus
+                val adConsentStatus = AdHuaweiConsentManager.getInstance().checkConsentStatus
                 // 2: consent status unknown, leave the personalization setting untouched
                 if (adConsentStatus != null && adConsentStatus != 2) {
                     builder.setNonPersonalizedAd(adConsentStatus)

@@ -3,7 +3,7 @@ package com.ixriza.sdk.component.idcard.event
 /**
  * 限时时间
  */
-internal data class CountDownEvent(
+data class CountDownEvent(
     val countdownInMinutes: Int,
     val countdownInSeconds: Int
 )

@@ -14,9 +14,7 @@ class MinutelyTimerStrategy(
         private const val TAG = "MinutelyTimerStrategy"
     }
 
-    override fun getSource(): String {
-        return "LocalTimer"
-    }
+    override val source: String = "LocalTimer"
     private val mHandler: Handler = Handler(Looper.getMainLooper())
     private var minuteLeft = 0
     private var endTime: Long = 0
@@ -34,7 +32,7 @@ class MinutelyTimerStrategy(
             if (countDown > 0) {
                 mHandler.postDelayed(this, 1000L)
             } else {
-                requestAddictionInfo(getUserId())
+                requestAddictionInfo(userId)
             }
         }
     }
@@ -59,6 +57,8 @@ class MinutelyTimerStrategy(
 
     override fun start(force: Boolean, countDown: Int) {
         if (countDown > 0) {
+            // Registered so that switchAccount stops the ticking on logout.
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
             // Resetting to 0 makes the first tick differ from any positive count, so an event is
             // always posted on start.
             minuteLeft = 0
@@ -72,6 +72,7 @@ class MinutelyTimerStrategy(
 
     override fun stop(reason: Int) {
         mHandler.removeCallbacks(mUpdateTimeRunnable)
+        EventBus.getDefault().unregister(this)
         // Posting a zero event lets listeners clear their display even when no tick has run.
         EventBus.getDefault().post(CountDownEvent(0, 0))
     }

@@ -17,9 +17,7 @@ open class TimerStrategy(
     listener: () -> Unit
 ) : BaseAntiAddictionStrategy(listener) {
 
-    override fun getSource(): String {
-        return "countdown"
-    }
+    override val source: String = "countdown"
 
     /**
      * The package name prefix keeps this action apart from other apps' broadcasts.
@@ -31,7 +29,7 @@ open class TimerStrategy(
             LogUtil.d("start countdown, triggered receiver")
             // The alarm only signals that time is up; the fresh response decides between re-arming
             // and kicking off.
-            requestAddictionInfo(getUserId())
+            requestAddictionInfo(userId)
         }
     }
 

@@ -34,7 +34,7 @@ class AuthViewModel : ViewModel() {
         viewModelScope.launch {
             val success = withContext(ThreadPool.ioScheduler().asCoroutineDispatcher()) {
                 authManagerV2?.submitAuthenticationInfo(
-                    AccountProvider.getUserId(),
+                    AccountProvider.getUserId() ?: "",
                     name.encrypt(),
                     idNum.encrypt(),
                 ) ?: false

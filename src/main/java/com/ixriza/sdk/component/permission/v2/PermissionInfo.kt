@@ -1,6 +1,6 @@
 package com.ixriza.sdk.component.permission.v2
 
-internal data class PermissionInfo(
+data class PermissionInfo(
     val requireVersion: Int,
     var wholePermission: List<String>,
     var partialPermission: String? = null

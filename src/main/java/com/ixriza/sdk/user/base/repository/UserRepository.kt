@@ -12,6 +12,7 @@ import com.ixriza.sdk.core.R
 import com.ixriza.sdk.core.http.SdkRequestBodyFactory
 import com.ixriza.sdk.core.provider.ReportProvider
 import com.ixriza.sdk.service.eventbus.LoginEvent
+import com.ixriza.sdk.user.base.AccountManager
 import com.ixriza.sdk.user.base.UserCallbackManager
 import com.ixriza.sdk.user.base.http.UserAccountSubscriber
 import com.ixriza.sdk.user.base.http.UserBaseApiServiceFactory
@@ -35,7 +36,7 @@ object UserRepository {
         setupCallbackHandler()
     }
 
-    private fun setupCallbackHandler() {
+    internal fun setupCallbackHandler() {
         QuickSDK.getInstance().setLoginNotifier(object : LoginNotifier {
             override fun onCancel() {
                 IxriZaLogger.logInfo(
@@ -104,6 +105,7 @@ object UserRepository {
 
     internal fun handleLogout() {
         EventBus.getDefault().post(LoginEvent(5))
+        AccountManager.getInstance().clear()
         UserCallbackManager.getInstance().onUserCallbackListener?.run {
             IxriZaCore.release()
             IxriZaCore.clearGameUserInfo()
@@ -132,7 +134,7 @@ object UserRepository {
     internal fun requestServerLogin(userInfo: UserInfo?) {
         Log.i(TAG, StringFog.decrypt("") + userInfo?.uid)
         IxriZaHttp.execute(IxriZaCore.getGameActivity(), {
-            HashMap<String, String>().apply {
+            HashMap<String, Any>().apply {
                 put(StringFog.decrypt(""), StringFog.decrypt(""))
                 put(StringFog.decrypt(""), Extend.getInstance().channelType)
                 put(StringFog.decrypt(""), Extend.getInstance().parentChannelType)

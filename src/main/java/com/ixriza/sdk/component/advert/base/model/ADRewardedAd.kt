@@ -11,7 +11,7 @@ abstract class ADRewardedAd(
     var ext: Map<String, Any?>?=null
 ) {
 
-    abstract val adItem:String
+    abstract val adItem:String?
 
     abstract val adForm:String
 
@@ -31,8 +31,8 @@ abstract class ADRewardedAd(
 
     abstract val adPlatform:String
 
-    abstract fun show(ext: Map<String, Any?>?, callback: OnShowRewardAdCallback)
+    abstract fun show(ext: Map<String, Any?>, callback: OnShowRewardAdCallback?)
 
-    abstract fun showAndPreload(ext: Map<String, Any?>?,callback: OnShowRewardAdCallback)
+    abstract fun showAndPreload(ext: Map<String, Any?>,callback: OnShowRewardAdCallback?)
 
 }

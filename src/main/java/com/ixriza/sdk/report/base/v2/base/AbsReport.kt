@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-internal abstract class AbsReport(val db: BaseEventDBManager) {
+abstract class AbsReport(val db: BaseEventDBManager) {
     val TAG = "ReportManager"
 
     // 监听冷启动

@@ -14,19 +14,19 @@ class SDKProtobufRequestBody(data: ByteArray) : ProtobufRequestBody(data) {
      * failure returns this body unchanged.
      */
     override fun reGenerateData(): SDKProtobufRequestBody? {
-        return tryCatchWithReturn {
+        return tryCatchWithReturn({
             val request = SDKRequestData.SDKRequestBody.parseFrom(data)
             val ts = System.currentTimeMillis()
 
             // The signature input. ts is reused in the body below, so the signed and sent
             // timestamps are the same value.
-            val params = hashMapOf<String, Any>(
-                "app_id" to IxriZaCore.gameAppId,
-                "bundleid" to IxriZaCore.application.packageName,
-                "deviceid" to IxriZaIdentifier.getInstance(IxriZaCore.applicationContext).sdId,
+            val params = hashMapOf<String, Any?>(
+                "app_id" to IxriZaCore.getGameAppId(),
+                "bundleid" to IxriZaCore.getApplication().packageName,
+                "deviceid" to IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).sdId,
                 "platform" to "android",
                 "sign_type" to "HMAC-SHA256",
-                "channel" to IxriZaCore.gameChannel,
+                "channel" to IxriZaCore.getGameChannel(),
                 "ts" to ts,
                 "nonce" to request.nonce
             )
@@ -34,17 +34,17 @@ class SDKProtobufRequestBody(data: ByteArray) : ProtobufRequestBody(data) {
             val sign = BaseRequestFactory.calcSign(params)
             val bodyData = SDKRequestData.SDKRequestBody.newBuilder()
                 .setParams(request.params)
-                .setAppId(IxriZaCore.gameAppId)
-                .setBundleid(IxriZaCore.application.packageName)
-                .setDeviceid(IxriZaIdentifier.getInstance(IxriZaCore.applicationContext).sdIdSync ?: "")
+                .setAppId(IxriZaCore.getGameAppId() ?: "")
+                .setBundleid(IxriZaCore.getApplication().packageName)
+                .setDeviceid(IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).sdIdSync ?: "")
                 .setPlatform("android")
                 .setTs(ts)
                 .setSignType("HMAC-SHA256")
-                .setChannel(IxriZaCore.gameChannel ?: "")
+                .setChannel(IxriZaCore.getGameChannel() ?: "")
                 .setNonce(request.nonce)
                 .setSign(sign)
                 .build().toByteArray()
             SDKProtobufRequestBody(bodyData)
-        } ?: this
+        }) ?: this
     }
 }

@@ -15,7 +15,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
-class SDKReportManager(db: SDKDBManager) : AbsReport<SDKDBManager>(db) {
+class SDKReportManager(db: SDKDBManager) : AbsReport(db) {
 
     fun insertData(
         body: SDKRequestData.SDKRequestBody,
@@ -37,9 +37,9 @@ class SDKReportManager(db: SDKDBManager) : AbsReport<SDKDBManager>(db) {
             val cds = Base64.encodeToString(event.toByteArray(), Base64.NO_WRAP)
             datas.add(
                 OMTDataTransHubData(
-                    id = id,
-                    product = "sdk",
-                    timestamp = timestamp,
+                    eventName = id,
+                    eventType = "sdk",
+                    createTime = timestamp,
                     status = status,
                     traceId = traceId,
                     isCrypto = isCrypto,

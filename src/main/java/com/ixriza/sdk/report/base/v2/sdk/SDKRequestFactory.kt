@@ -44,7 +44,7 @@ object SDKRequestFactory {
 
     fun generateRequestMap(
         eventName: String,
-        map: Map<String, Any>?,
+        map: Map<String, Any?>?,
         where: String? = "",
         bizType: String? = "",
         isReport: Boolean,
@@ -72,7 +72,7 @@ object SDKRequestFactory {
         omtDataMap["when"] = when1
 
 
-        val dtime = ConfigManager.dtime
+        val dtime = ConfigManager.getDtime()
         eventBuilder.setTt(dtime + when1)
         omtDataMap["tt"] = dtime + when1
 
@@ -94,10 +94,10 @@ object SDKRequestFactory {
         eventBuilder.sessionId = sessionId
         omtDataMap["session_id"] = sessionId
 
-        eventBuilder.where = where
+        eventBuilder.where = where ?: ""
         omtDataMap["where"] = where ?: ""
 
-        eventBuilder.bizType = bizType
+        eventBuilder.bizType = bizType ?: ""
         omtDataMap["biz_type"] = bizType ?: ""
 
         val whom = generateWhom()
@@ -123,7 +123,7 @@ object SDKRequestFactory {
         //构建SDKRequestData
         val sdkRequestBodyBuilder = SDKRequestData.SDKRequestBody.newBuilder()
         sdkRequestBodyBuilder.setParams(omteParams)
-        sdkRequestBodyBuilder.appId = IxriZaCore.getGameAppId()
+        sdkRequestBodyBuilder.appId = IxriZaCore.getGameAppId().orEmpty()
         sdkRequestBodyBuilder.bundleid = IxriZaCore.getApplication().packageName
         sdkRequestBodyBuilder.deviceid =
             IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdIdSync().orEmpty()
@@ -146,7 +146,7 @@ object SDKRequestFactory {
 
     fun generatePayRequestMap(
         eventName: String,
-        map: Map<String, Any>?,
+        map: Map<String, Any?>?,
         zoneId: String,
         roleId: String
     ): SDKRequestData.SDKRequestBody {
@@ -172,7 +172,7 @@ object SDKRequestFactory {
         omtDataMap["when"] = when1
 
 
-        val dtime = ConfigManager.dtime
+        val dtime = ConfigManager.getDtime()
         eventBuilder.setTt(dtime + when1)
         omtDataMap["tt"] = dtime + when1
 
@@ -216,7 +216,7 @@ object SDKRequestFactory {
         //构建SDKRequestData
         val sdkRequestBodyBuilder = SDKRequestData.SDKRequestBody.newBuilder()
         sdkRequestBodyBuilder.setParams(omteParams)
-        sdkRequestBodyBuilder.appId = IxriZaCore.getGameAppId()
+        sdkRequestBodyBuilder.appId = IxriZaCore.getGameAppId().orEmpty()
         sdkRequestBodyBuilder.bundleid = IxriZaCore.getApplication().packageName
         sdkRequestBodyBuilder.deviceid =
             IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdIdSync().orEmpty()
@@ -285,6 +285,7 @@ object SDKRequestFactory {
                 whomBuilder.osversion = sdkEventBody.whom.osversion
                 whomBuilder.timeZone = sdkEventBody.whom.timeZone
                 whomBuilder.deviceLang = sdkEventBody.whom.deviceLang
+                whomBuilder.roleid = sdkEventBody.whom.roleid
                 eventBuilder.setWhom(whomBuilder)
 
                 eventBuilder.traceId = sdkEventBody.traceId
@@ -311,7 +312,7 @@ object SDKRequestFactory {
         //构建SDKRequestData
         val sdkRequestBodyBuilder = SDKRequestData.SDKRequestBody.newBuilder()
         sdkRequestBodyBuilder.setParams(omteParams)
-        sdkRequestBodyBuilder.appId = IxriZaCore.getGameAppId()
+        sdkRequestBodyBuilder.appId = IxriZaCore.getGameAppId().orEmpty()
         sdkRequestBodyBuilder.bundleid = IxriZaCore.getApplication().packageName
         sdkRequestBodyBuilder.deviceid =
             IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdIdSync().orEmpty()

@@ -22,7 +22,7 @@ internal class AuthRemoteDataSource : AuthDataSource {
         // Null arguments go into the request map as they are; the body factory decides how they
         // are encoded.
         val checkAuth = IdCardAuthApiServiceFactory.getApiService().checkAuthentication(
-            body = SdkRequestBodyFactory.createRequestBody(
+            SdkRequestBodyFactory.createRequestBody(
                 mapOf(
                     "userId" to userId,
                     "realName" to realName,
@@ -45,7 +45,7 @@ internal class AuthRemoteDataSource : AuthDataSource {
 
     override suspend fun getAuthenticationInfo(userId: String?): HttpResult<RealNameAuthResult> {
         val authenticationInfo = IdCardAuthApiServiceFactory.getApiService().getAuthenticationInfo(
-            body = SdkRequestBodyFactory.createRequestBody(
+            SdkRequestBodyFactory.createRequestBody(
                 mapOf(
                     "userId" to userId
                 )
@@ -62,7 +62,7 @@ internal class AuthRemoteDataSource : AuthDataSource {
 
     override suspend fun requestAddictionInfo(userId: String?): HttpResult<RealNameAuthResult> {
         val antiAddictionInfo = IdCardAuthApiServiceFactory.getApiService().getAntiAddictionInfo(
-            body = SdkRequestBodyFactory.createRequestBody(
+            SdkRequestBodyFactory.createRequestBody(
                 mapOf(
                     "userId" to userId
                 )

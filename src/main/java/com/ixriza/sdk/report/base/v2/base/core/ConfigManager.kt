@@ -138,7 +138,7 @@ internal object ConfigManager {
     }
 
     private fun parseNewConfig(jsonArray: JSONArray?): MutableList<DataTransHubConfig> {
-        return tryCatchWithReturn {
+        return tryCatchWithReturn({
 
             // 解析新配置
             val newList: MutableList<DataTransHubConfig>? =
@@ -158,7 +158,7 @@ internal object ConfigManager {
             // A null parse result or any exception gives an empty list, never null.
             newList ?: mutableListOf<DataTransHubConfig>()
 
-        } ?: mutableListOf()
+        }) ?: mutableListOf()
     }
 
     private fun startScheduleIfNeeded() {

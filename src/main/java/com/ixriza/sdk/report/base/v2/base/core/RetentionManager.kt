@@ -171,14 +171,14 @@ object RetentionManager {
         }
 
         // Report gender-based retention
-        instance.reportRoleGenderRetention(day, genderDesc)
+        instance.reportRoleGenderRetention(genderDesc, day)
       }
     }
   }
 
   @JvmStatic
   fun reportRetention() {
-    tryCatch {
+    tryCatch({
       var events = checkConfig()
       if (events == null || events.isEmpty()) {
         return@tryCatch
@@ -215,6 +215,6 @@ object RetentionManager {
           sp.putBoolean("${deviceId}_$it", true)
         }
       }
-    }
+    })
   }
 }

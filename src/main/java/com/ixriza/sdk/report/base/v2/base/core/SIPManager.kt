@@ -3,6 +3,7 @@ package com.ixriza.sdk.report.base.v2.base.core
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.ixriza.sdk.report.base.v2.base.db.SIPDBManager
 import com.ixriza.sdk.report.base.v2.base.db.SIPData
 import com.ixriza.sdk.report.base.v2.base.http.BaseRequestFactory
 import com.ixriza.sdk.report.base.v2.base.http.HttpHandler
@@ -22,6 +23,15 @@ object SIPManager {
    * never removed.
    */
   val fastestIP = HashMap<String, String>()
+
+  private val dbManager by lazy { SIPDBManager() }
+
+  /**
+   * The fastest known IP of a domain, or null before the list is loaded.
+   */
+  fun getFastestIP(host: String): String? {
+    return fastestIP[host]
+  }
 
   // 从数据库读取SLB IP列表，按域名选出最快的IP
   fun fetchFromDB() {
@@ -53,7 +63,7 @@ object SIPManager {
     CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> fetchFromDB() }) {
       try {
         val result = HttpResultHandler {
-          HttpHandler.getBaseRequest().runSIPList(
+          HttpHandler.baseRequest.runSIPList(
             BaseRequestFactory.createRequestBody(null)
           ).execute()
         }.execute()

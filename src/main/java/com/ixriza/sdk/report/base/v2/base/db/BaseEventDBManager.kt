@@ -1,7 +1,6 @@
 package com.ixriza.sdk.report.base.v2.base.db
 
 import com.ixriza.sdk.report.base.v2.base.db.operator.BaseEventOperator
-import kotlin.math.max
 
 abstract class BaseEventDBManager : BaseDBManager() {
 
@@ -11,20 +10,21 @@ abstract class BaseEventDBManager : BaseDBManager() {
     abstract fun getOperator(): BaseEventOperator?
 
     suspend fun deleteData(list: List<String>?) {
-        getOperator()?.deleteData(list)
+        getOperator()?.deleteData(list ?: emptyList())
     }
 
     suspend fun deleteOverMaxRemain(maxRemaining: Int) {
         // The count and the delete are separate operator calls.
         val count = getOperator()?.getUnUploadAndFailedCount() ?: 0
-        // Example: 120 pending with maxRemaining 100 deletes 20; at or below the cap deleteCount
-        // is 0, never negative.
-        val deleteCount = max(0, count - maxRemaining)
-        getOperator()?.deleteOverMaxRemain(deleteCount)
+        // Example: 120 pending with maxRemaining 100 keeps the newest 100 and deletes 20; at or
+        // below the cap nothing is deleted.
+        if (count > maxRemaining) {
+            getOperator()?.deleteOverMaxRemain(maxRemaining)
+        }
     }
 
     suspend fun getAllEvents(): List<OMTDataTransHubData> {
-        return getOperator()?.getAllDatas() ?: ArrayList()
+        return getOperator()?.getAllDatas<OMTDataTransHubData>() ?: ArrayList()
     }
 
     suspend fun getNeedUploadDatas(limit: Int): List<OMTDataTransHubData> {
@@ -32,7 +32,7 @@ abstract class BaseEventDBManager : BaseDBManager() {
     }
 
     suspend fun getNumber(s: String?): Int {
-        return getOperator()?.getNumber(s) ?: 0
+        return getOperator()?.getNumber(s ?: "") ?: 0
     }
 
     suspend fun getUnUploadAndFailedCount(): Int {
@@ -51,7 +51,7 @@ abstract class BaseEventDBManager : BaseDBManager() {
      * The callback is not invoked when the operator is null.
      */
     suspend fun insertData(list: List<OMTDataTransHubData>?, function: ((Boolean) -> Unit)? = null) {
-        getOperator()?.insertData(list, function)
+        getOperator()?.insertData(list ?: emptyList(), function ?: {})
     }
 
     suspend fun markAllDataAsUploadFailed() {
@@ -59,11 +59,11 @@ abstract class BaseEventDBManager : BaseDBManager() {
     }
 
     suspend fun markDataAsUploadFailed(list: List<String>?) {
-        getOperator()?.markDataAsUploadFailed(list)
+        getOperator()?.markDataAsUploadFailed(list ?: emptyList())
     }
 
     suspend fun markDataAsUploading(list: List<String>?) {
-        getOperator()?.markDataAsUploading(list)
+        getOperator()?.markDataAsUploading(list ?: emptyList())
     }
 
     override fun registerWatcher(watcher: IDBWatcher) {

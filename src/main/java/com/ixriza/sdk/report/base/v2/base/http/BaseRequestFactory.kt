@@ -68,7 +68,7 @@ object BaseRequestFactory {
      * 签名计算规则，将全部参数按参数名的ASCII码排序后以 key=value 用 & 拼接（跳过空值），
      * 最后拼接应用key。生成签名值的算法使用hmacSha256。
      **/
-    fun calcSign(params: HashMap<String, Any>): String {
+    fun calcSign(params: Map<String, Any?>): String {
         //按ASCII码排序
         val sortedMap = sortMapByKey(params)
         //map转换成的url参数
@@ -105,13 +105,13 @@ object BaseRequestFactory {
     }
 
     //参数排序
-    fun sortMapByKey(map: Map<String, Any>): Map<String, Any> {
+    fun sortMapByKey(map: Map<String, Any?>): Map<String, Any?> {
         if (map.isEmpty()) {
             return emptyMap()
         }
         // Plain String.compareTo orders by UTF-16 code unit, so uppercase letters sort before
         // lowercase.
-        val sortMap = TreeMap<String, Any>(MapKeyComparator())
+        val sortMap = TreeMap<String, Any?>(MapKeyComparator())
         sortMap.putAll(map)
         return sortMap
     }

@@ -22,7 +22,7 @@ class JsonRequestBody constructor(val json: String) : RequestBody() {
      * retry resends the old ts and sign.
      */
     fun reGenerateData(): JsonRequestBody {
-        val newBody = tryCatchWithReturn(block = {
+        val newBody = tryCatchWithReturn(business = {
             val gson = GsonBuilder().disableHtmlEscaping().create()
             val baseMap: HashMap<String, Any> = gson.fromJson(json, object : TypeToken<HashMap<String, Any>>() {}.type)
             val ts = System.currentTimeMillis()
@@ -31,7 +31,7 @@ class JsonRequestBody constructor(val json: String) : RequestBody() {
             baseMap["sign"] = BaseRequestFactory.calcSign(baseMap)
             val newJsonStr = gson.toJson(baseMap)
             JsonRequestBody(newJsonStr)
-        }, onError = {
+        }, function = {
                 it.printStackTrace()
             })
         return newBody ?: this

@@ -17,14 +17,14 @@ open class TimerSchedule(report: AbsReport) : AbsSchedule(report) {
 
     override fun destroy() {
         logi("TimerSchedule","destroy $job")
-        tryCatch {
+        tryCatch({
             job?.cancel()
             job = null
-        }
+        })
     }
 
     override fun schedule(config: DataTransHubConfig) {
-        tryCatch {
+        tryCatch({
             // Cancels any earlier loop, so repeated schedule calls keep a single timer.
             job?.cancel()
             logi("TimerSchedule","schedule ${config.period} ${config.name}")
@@ -38,7 +38,7 @@ open class TimerSchedule(report: AbsReport) : AbsSchedule(report) {
                     report(config)
                 }
             }
-        }
+        })
 
     }
 }

@@ -24,8 +24,8 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
      */
     suspend fun getUnUploadAndFailedCount(): Int {
         return mutex.withLock {
-            return@withLock tryCatchWithReturn {
-                getDb().query(
+            return@withLock tryCatchWithReturn({
+                db.query(
                     getTableName(),
                     arrayOf("COUNT(*)"),
                     "status != ?",
@@ -41,7 +41,7 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                     }
                     return@use count
                 }
-            } ?: 0
+            }) ?: 0
         }
     }
 
@@ -51,8 +51,8 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
      */
     override suspend fun getCount(): Int {
         return mutex.withLock {
-            return@withLock tryCatchWithReturn {
-                getDb().query(getTableName(), arrayOf("COUNT(*)"), null, null, null, null, null).use { cursor ->
+            return@withLock tryCatchWithReturn({
+                db.query(getTableName(), arrayOf("COUNT(*)"), null, null, null, null, null).use { cursor ->
                     val count = if (cursor.moveToFirst()) {
                         cursor.getInt(0)
                     } else {
@@ -60,7 +60,7 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                     }
                     return@use count
                 }
-            } ?: 0
+            }) ?: 0
         }
     }
 
@@ -132,8 +132,8 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
      */
     suspend fun getNumber(eventName: String): Int {
         return mutex.withLock {
-            return@withLock tryCatchWithReturn {
-                getDb().query(
+            return@withLock tryCatchWithReturn({
+                db.query(
                     getTableName(),
                     arrayOf("COUNT(*)"),
                     "eventName == ?",
@@ -149,13 +149,13 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                     }
                     return@use count
                 }
-            } ?: 0
+            }) ?: 0
         }
     }
 
     suspend fun getNeedUploadDatas(size: Int): List<OMTDataTransHubData> {
         return mutex.withLock {
-            return@withLock tryCatchWithReturn {
+            return@withLock tryCatchWithReturn({
                 val dataList = mutableListOf<OMTDataTransHubData>()
                 // These names are used only to look up indexes; the query passes a null
                 // projection, so every column is returned.
@@ -178,7 +178,7 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                 } else {
                     null
                 }
-                getDb().query(
+                db.query(
                     getTableName(),
                     null,
                     selection,
@@ -224,13 +224,13 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                     }
                 }
                 return@tryCatchWithReturn dataList
-            } ?: mutableListOf()
+            }) ?: mutableListOf()
         }
     }
 
     suspend fun getUpUploadFailedDatas(size: Int): List<OMTDataTransHubData> {
         return mutex.withLock {
-            return@withLock tryCatchWithReturn {
+            return@withLock tryCatchWithReturn({
                 val dataList = mutableListOf<OMTDataTransHubData>()
                 val columns = arrayOf(
                     "eventName",
@@ -250,7 +250,7 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                 } else {
                     null
                 }
-                getDb().query(
+                db.query(
                     getTableName(),
                     null,
                     selection,
@@ -289,13 +289,13 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                     }
                 }
                 return@tryCatchWithReturn dataList
-            } ?: mutableListOf()
+            }) ?: mutableListOf()
         }
     }
 
     suspend fun getUnUploadDatas(size: Int): List<OMTDataTransHubData> {
         return mutex.withLock {
-            return@withLock tryCatchWithReturn {
+            return@withLock tryCatchWithReturn({
                 val dataList = mutableListOf<OMTDataTransHubData>()
                 val columns = arrayOf(
                     "eventName",
@@ -315,7 +315,7 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                 } else {
                     null
                 }
-                getDb().query(
+                db.query(
                     getTableName(),
                     null,
                     selection,
@@ -354,7 +354,7 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                     }
                 }
                 return@tryCatchWithReturn dataList
-            } ?: mutableListOf()
+            }) ?: mutableListOf()
         }
     }
 
@@ -365,9 +365,9 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
     @Suppress("UNCHECKED_CAST")
     override suspend fun <T> getAllDatas(): MutableList<T> {
         return mutex.withLock {
-            return@withLock tryCatchWithReturn {
+            return@withLock tryCatchWithReturn({
                 val dataList = mutableListOf<OMTDataTransHubData>()
-                getDb().query(getTableName(), null, null, null, null, null, sortOrder).use { cursor ->
+                db.query(getTableName(), null, null, null, null, null, sortOrder).use { cursor ->
                     val nameColumn = cursor.getColumnIndexOrThrow("eventName")
                     val typeColumn = cursor.getColumnIndexOrThrow("eventType")
                     val traceIdColumn = cursor.getColumnIndexOrThrow("traceId")
@@ -390,11 +390,11 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                     }
                 }
                 return@tryCatchWithReturn dataList as MutableList<T>
-            } ?: mutableListOf()
+            }) ?: mutableListOf()
         }
     }
 
-    override suspend fun <T> insertData(dataList: List<T>, broadcast: ((Boolean) -> Unit)?) {
+    override suspend fun <T> insertData(dataList: List<T>, broadcast: (Boolean) -> Unit) {
         // An empty batch reports success without opening a transaction or notifying watchers.
         if (dataList.isEmpty()) {
             broadcast?.invoke(true)
@@ -404,7 +404,7 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
         executeWriteOperation {
             // All rows commit together; if anything throws before setTransactionSuccessful,
             // endTransaction in the finally block rolls back every insert in the batch.
-            getDb().beginTransaction()
+            db.beginTransaction()
             try {
                 for (item in dataList) {
                     // Items of any other type are skipped silently and do not make the batch fail.
@@ -418,13 +418,13 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                             put("createTime", item.createTime)
                             put("isCrypto", if (item.isCrypto) 1 else 0)
                         }
-                        getDb().insert(getTableName(), null, values)
+                        db.insert(getTableName(), null, values)
                     }
                 }
-                getDb().setTransactionSuccessful()
+                db.setTransactionSuccessful()
                 isSuccess = true
             } finally {
-                getDb().endTransaction()
+                db.endTransaction()
             }
             // Runs after endTransaction, so watchers are told only once the rows are committed.
             broadcast?.invoke(isSuccess)
@@ -446,7 +446,8 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
 
     abstract fun getTableName(): String
 
-    override fun getDb() = database
+    override val db: SQLiteDatabase
+        get() = database
 
     override fun registerWatcher(watcher: IDBWatcher) {
         watchers.add(watcher)

@@ -19,9 +19,9 @@ abstract class BaseOperator {
     protected suspend fun <T> executeReadOperation(function: () -> T): T? {
         // Reads take the same lock, so they wait for any write in progress.
         mutex.withLock {
-            return tryCatchWithReturn {
+            return tryCatchWithReturn({
                 function()
-            }
+            })
         }
     }
 

@@ -4,8 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 
 class CTKOperator(database: SQLiteDatabase) : BaseEventOperator(database) {
 
-    override val tableName: String
-        get() = TABLE_NAME
+    override fun getTableName(): String = TABLE_NAME
 
     companion object {
         const val TABLE_NAME = "ctk_event_db"

@@ -1,6 +1,8 @@
 package com.ixriza.sdk.report.base.v2.base.db.operator
 
+import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
+import com.ixriza.sdk.report.base.v2.base.db.DataTransHubConfig
 import com.ixriza.sdk.core.util.tryCatchWithReturn
 import kotlinx.coroutines.sync.withLock
 
@@ -27,6 +29,44 @@ class ConfigOperator(private val database: SQLiteDatabase) : BaseOperator() {
     override suspend fun <T> getAllDatas(): List<T> = mutex.withLock {
         // A failed read returns an empty list instead of throwing.
         tryCatchWithReturn({ readAllDatas<T>() }) ?: arrayListOf()
+    }
+
+    suspend fun deleteAll() {
+        executeWriteOperation { db.delete(TABLE_NAME, null, null) }
+    }
+
+    private fun <T> insertRows(list: List<T>) {
+        for (item in list) {
+            if (item is DataTransHubConfig) {
+                val values = ContentValues().apply {
+                    put(COLUMN_NAME, item.name)
+                    put(COLUMN_POLICY, item.policy)
+                    put(COLUMN_PERIOD, item.period)
+                    put(COLUMN_MAX_SIZE, item.maxSize)
+                    put(COLUMN_MAX_DB_REMAIN, item.maxRemain)
+                    put(COLUMN_UPDATE_TIME, item.updateTime)
+                }
+                db.insert(TABLE_NAME, null, values)
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> readAllDatas(): List<T> {
+        val list = arrayListOf<DataTransHubConfig>()
+        db.query(TABLE_NAME, null, null, null, null, null, null).use { cursor ->
+            while (cursor.moveToNext()) {
+                list.add(DataTransHubConfig().apply {
+                    name = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_NAME)) ?: ""
+                    policy = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_POLICY))
+                    period = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_PERIOD))
+                    maxSize = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_MAX_SIZE))
+                    maxRemain = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_MAX_DB_REMAIN))
+                    updateTime = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_UPDATE_TIME))
+                })
+            }
+        }
+        return list as List<T>
     }
 
     companion object {

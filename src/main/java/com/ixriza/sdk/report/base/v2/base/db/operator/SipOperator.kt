@@ -1,6 +1,8 @@
 package com.ixriza.sdk.report.base.v2.base.db.operator
 
+import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
+import com.ixriza.sdk.report.base.v2.base.db.SIPData
 import com.ixriza.sdk.core.util.tryCatchWithReturn
 import kotlinx.coroutines.sync.withLock
 
@@ -33,6 +35,34 @@ class SipOperator(private val database: SQLiteDatabase) : BaseOperator() {
         // A null where-clause deletes every row. AUTOINCREMENT still keeps new _id values above
         // the deleted ones.
         executeWriteOperation { db.delete(TABLE_NAME, null, null) }
+    }
+
+    private fun <T> insertRows(list: List<T>) {
+        for (item in list) {
+            if (item is SIPData) {
+                val values = ContentValues().apply {
+                    put(COLUMN_DOMAIN, item.domain)
+                    put(COLUMN_IP, item.ip)
+                }
+                db.insert(TABLE_NAME, null, values)
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> readAllDatas(): List<T> {
+        val list = arrayListOf<SIPData>()
+        db.query(TABLE_NAME, null, null, null, null, null, null).use { cursor ->
+            while (cursor.moveToNext()) {
+                list.add(
+                    SIPData(
+                        cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_DOMAIN)) ?: "",
+                        cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_IP)) ?: ""
+                    )
+                )
+            }
+        }
+        return list as List<T>
     }
 
     companion object {

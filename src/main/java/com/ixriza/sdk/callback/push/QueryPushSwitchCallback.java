@@ -1,0 +1,8 @@
+package com.ixriza.sdk.callback.push;
+
+/**
+ * The push switch as stored.
+ */
+public interface QueryPushSwitchCallback {
+    void onResult(boolean isSuccess, boolean isOpen);
+}

@@ -1,0 +1,5 @@
+package com.ixriza.sdk.component.toolkit.callback;
+
+public interface OpenExternalAppListener {
+    void openResult(boolean isSuccess);
+}

@@ -1,0 +1,47 @@
+package com.ixriza.sdk.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ixriza.sdk.component.util.toast.impl.ToastProxy;
+
+/**
+ * Receives the game activity's lifecycle (IxriZaUnityActivity). The created activity becomes the
+ * SDK's game activity, and the top-resumed state goes to the toasts; the other events have no
+ * listener in the SDK.
+ */
+public class ActivityProxy {
+
+    public static void onCreate(Bundle savedInstanceState, Activity activity) {
+        IxriZaCore.setGameActivity(activity);
+    }
+
+    public static void onStart() {
+    }
+
+    public static void onRestart() {
+    }
+
+    public static void onResume() {
+    }
+
+    public static void onPause() {
+    }
+
+    public static void onStop() {
+    }
+
+    public static void onDestroy() {
+    }
+
+    public static void onTopResumedActivityChanged(boolean isTopResumedActivity) {
+        ToastProxy.onTopResumedActivityChanged(isTopResumedActivity);
+    }
+
+    public static void onNewIntent(Intent intent) {
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixriza.sdk.core.update;
+
+public interface UpdateCallback {
+    void onCancel();
+
+    void onComplete();
+}

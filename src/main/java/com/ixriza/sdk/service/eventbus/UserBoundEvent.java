@@ -1,0 +1,7 @@
+package com.ixriza.sdk.service.eventbus;
+
+/**
+ * Posted when the user's account was bound to a platform.
+ */
+public class UserBoundEvent {
+}

@@ -1,0 +1,44 @@
+/* Stand-in for the Pangle / GroMore ads SDK (com.bytedance.sdk.openadsdk), which Maven Central does not serve: only the members the SDK calls, no ad service behind it. */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+
+    private String appId;
+    private boolean useMediation;
+    private TTCustomController customController;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public boolean isUseMediation() {
+        return useMediation;
+    }
+
+    public TTCustomController getCustomController() {
+        return customController;
+    }
+
+    public static class Builder {
+        private final TTAdConfig config = new TTAdConfig();
+
+        public Builder appId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public Builder useMediation(boolean useMediation) {
+            config.useMediation = useMediation;
+            return this;
+        }
+
+        public Builder customController(TTCustomController controller) {
+            config.customController = controller;
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Pangle / GroMore ads SDK (com.bytedance.sdk.openadsdk), which Maven Central does not serve: only the members the SDK calls, no ad service behind it. */
+package com.bytedance.sdk.openadsdk.mediation.init;
+
+public class MediationPrivacyConfig implements IMediationPrivacyConfig {
+}
