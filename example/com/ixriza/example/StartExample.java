@@ -57,7 +57,7 @@ public class StartExample {
         System.out.println("sdk status " + OneMTSDK.getSdkStatus());
     }
 
-    static Fragment waitFor(ExampleGameActivity activity, Class<? extends Fragment> type) {
+    public static Fragment waitFor(ExampleGameActivity activity, Class<? extends Fragment> type) {
         Fragment[] found = new Fragment[1];
         until(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -68,14 +68,14 @@ public class StartExample {
         return found[0];
     }
 
-    static void click(Fragment dialog, int id) {
+    public static void click(Fragment dialog, int id) {
         View view = dialog.requireView().findViewById(id);
         view.performClick();
         until(() -> false, 800);
     }
 
     /** Runs the main looper until the condition holds or the time is up. */
-    static void until(BooleanSupplier condition, long millis) {
+    public static void until(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

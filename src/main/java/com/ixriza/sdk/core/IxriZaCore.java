@@ -408,7 +408,12 @@ public final class IxriZaCore {
             application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         }
         if (applicationContext != null) {
-            HttpHealthyChecker.INSTANCE.check(applicationContext);
+            try {
+                HttpHealthyChecker.check(applicationContext);
+            } catch (Throwable e) {
+                // The probe only ranks domains; its failure does not stop init.
+                LogUtil.e("IxriZaCore", "domain health check failed: " + e);
+            }
         }
     }
 

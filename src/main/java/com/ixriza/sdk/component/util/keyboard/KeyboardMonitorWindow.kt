@@ -3,6 +3,7 @@ package com.ixriza.sdk.component.util.keyboard
 import android.app.Activity
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -31,7 +32,7 @@ class KeyboardMonitorWindow(private val activity: Activity) : PopupWindow(activi
         setBackgroundDrawable(ColorDrawable(0))
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
-        inputMethodMode = INPUT_METHOD_NEEDED
+        inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
     }
 
     private fun onLayout() {
@@ -41,7 +42,7 @@ class KeyboardMonitorWindow(private val activity: Activity) : PopupWindow(activi
         val keyboardHeight = (screenHeight - rect.bottom).coerceAtLeast(0)
         if (keyboardHeight == lastHeight) return
         // True when the keyboard appeared or disappeared, false when it only changed height.
-        val visibilityChanged = lastHeight <= 0 != keyboardHeight <= 0
+        val visibilityChanged = (lastHeight <= 0) != (keyboardHeight <= 0)
         lastHeight = keyboardHeight
         heightListener?.onHeightChanged(keyboardHeight, rect, visibilityChanged)
     }
@@ -56,7 +57,7 @@ class KeyboardMonitorWindow(private val activity: Activity) : PopupWindow(activi
         val decorView = activity.window.decorView
         decorView.post {
             if (!isShowing && decorView.windowToken != null && !activity.isFinishing) {
-                showAtLocation(decorView, android.view.Gravity.NO_GRAVITY, 0, 0)
+                showAtLocation(decorView, Gravity.NO_GRAVITY, 0, 0)
             }
         }
     }
