@@ -32,6 +32,8 @@ public final class BackendStandIn {
     public static final class Request {
         public final String path;
         public final byte[] body;
+        /** The Host header as sent (the report client's retries name the host themselves). */
+        public String host;
 
         Request(String path, byte[] body) {
             this.path = path;
@@ -50,6 +52,9 @@ public final class BackendStandIn {
 
     /** The ad strategy the server holds for fetchAdStrategy; empty means no strategy matches. */
     public static volatile JSONObject adStrategy = new JSONObject();
+
+    /** How far this server's clock runs ahead of the machine's (report server's timeSync). */
+    public static volatile long clockAheadSeconds = 0;
 
     /** The payload (rspData) of the SDK API's answers, by path suffix; "{}" where none is set. */
     public static final java.util.Map<String, String> sdkData = new java.util.concurrent.ConcurrentHashMap<>();
@@ -82,7 +87,9 @@ public final class BackendStandIn {
         requests.clear();
         status = 200;
         adStrategy = new JSONObject();
+        clockAheadSeconds = 0;
         sdkData.clear();
+        files.clear();
     }
 
     public static List<Request> requestsTo(String pathPart) {
@@ -98,7 +105,12 @@ public final class BackendStandIn {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = read(exchange.getRequestBody());
-        requests.add(new Request(path, body));
+        Request request = new Request(path, body);
+        request.host = exchange.getRequestHeaders().getFirst("Host");
+        requests.add(request);
+        if (serveFile(exchange, path)) {
+            return;
+        }
         String reply;
         try {
             reply = answer(path, body);
@@ -117,7 +129,7 @@ public final class BackendStandIn {
         if (path.endsWith("config/timeSync")) {
             // dtime: how far the client's clock (params.time, seconds) is behind the server's
             JSONObject params = new JSONObject(new JSONObject(new String(body, StandardCharsets.UTF_8)).getString("params"));
-            long dtime = System.currentTimeMillis() / 1000 - params.getLong("time");
+            long dtime = System.currentTimeMillis() / 1000 + clockAheadSeconds - params.getLong("time");
             return ctk(0, "ok", new JSONObject().put("dtime", dtime));
         }
         if (path.endsWith("config/runConfig")) {
@@ -142,6 +154,22 @@ public final class BackendStandIn {
             }
         }
         return sdk("{}");
+    }
+
+    /** The files the resource host serves for download (resource packages), by path. */
+    public static final java.util.Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Answers a GET of a file the host holds with its bytes; false for any other request. */
+    private static boolean serveFile(HttpExchange exchange, String path) throws IOException {
+        byte[] file = files.get(path);
+        if (file == null || !"GET".equals(exchange.getRequestMethod())) {
+            return false;
+        }
+        exchange.sendResponseHeaders(status, file.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(file);
+        }
+        return true;
     }
 
     private static JSONObject eventConfig(String name, int policy, int period, int maxSize, int maxRemain) throws Exception {

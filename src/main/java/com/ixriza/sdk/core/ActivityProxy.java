@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixriza.sdk.component.util.toast.impl.ToastProxy;
+import com.ixriza.sdk.service.eventbus.AppVisibilityEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives the game activity's lifecycle (IxriZaUnityActivity). The created activity becomes the
- * SDK's game activity, and the top-resumed state goes to the toasts; the other events have no
- * listener in the SDK.
+ * SDK's game activity, start and stop are posted as AppVisibilityEvent (foreground, background),
+ * and the top-resumed state goes to the toasts; the other events have no listener in the SDK.
  */
 public class ActivityProxy {
 
@@ -18,6 +21,7 @@ public class ActivityProxy {
     }
 
     public static void onStart() {
+        EventBus.getDefault().post(new AppVisibilityEvent(false));
     }
 
     public static void onRestart() {
@@ -30,6 +34,7 @@ public class ActivityProxy {
     }
 
     public static void onStop() {
+        EventBus.getDefault().post(new AppVisibilityEvent(true));
     }
 
     public static void onDestroy() {

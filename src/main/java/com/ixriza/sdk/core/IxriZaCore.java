@@ -13,7 +13,6 @@ import com.ixriza.sdk.core.config.SDKConfigManager;
 import com.ixriza.sdk.core.http.HttpHealthyChecker;
 import com.ixriza.sdk.core.http.OneMTSDKHttpEnvironment;
 import com.ixriza.sdk.core.util.LanguageUtil;
-import com.ixriza.sdk.service.eventbus.AppVisibilityEvent;
 import com.ixriza.sdk.service.eventbus.GameOnlineEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,6 +74,7 @@ public final class IxriZaCore {
     public static void setApplication(Application app) {
         application = app;
         applicationContext = app == null ? null : app.getApplicationContext();
+        com.ixriza.sdk.component.daemon.SDKDaemon.sContext = applicationContext;
     }
 
     public static Application getApplication() {
@@ -391,8 +391,8 @@ public final class IxriZaCore {
     // ---- lifecycle ----
 
     /**
-     * Core part of base init (CoreModuleService): keeps the game's activity, follows the app's
-     * foreground/background state (AppVisibilityEvent) and starts the domain health probe.
+     * Core part of base init (CoreModuleService): keeps the game's activity, follows whether any
+     * activity of the app is started (isAppRunningOnBackground) and starts the domain health probe.
      */
     public static synchronized void initSdk(Activity activity) {
         if (activity != null) {
@@ -438,9 +438,7 @@ public final class IxriZaCore {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            if (startedActivities++ == 0) {
-                EventBus.getDefault().post(new AppVisibilityEvent(false));
-            }
+            startedActivities++;
         }
 
         @Override
@@ -453,8 +451,8 @@ public final class IxriZaCore {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            if (startedActivities > 0 && --startedActivities == 0) {
-                EventBus.getDefault().post(new AppVisibilityEvent(true));
+            if (startedActivities > 0) {
+                startedActivities--;
             }
         }
 

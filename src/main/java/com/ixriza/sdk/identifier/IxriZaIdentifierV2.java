@@ -49,8 +49,8 @@ public class IxriZaIdentifierV2 {
     }
 
     /**
-     * preInit must run before these getters, because they pass appContext, which stays null until
-     * then.
+     * preInit or init must run before these getters, because they pass appContext, which stays
+     * null until then.
      */
     public String getAdId() {
         return IdentifierManager.selectProvider(appContext).getAdId();
@@ -124,16 +124,17 @@ public class IxriZaIdentifierV2 {
     }
 
     /**
-     * Runs once per instance, and later calls return early. Activity tracking is registered only
-     * when the Application itself is passed.
+     * Runs once per instance, and later calls return early. Keeps the application context (as
+     * preInit does) and registers activity tracking on the Application.
      */
     public void init(Context context) {
         if (initialized) {
             return;
         }
         initialized = true;
-        if (context instanceof Application) {
-            ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        preInit(context);
+        if (context.getApplicationContext() instanceof Application) {
+            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle bundle) {
                 }

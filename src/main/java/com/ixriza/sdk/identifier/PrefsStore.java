@@ -75,6 +75,11 @@ class PrefsStore {
         return prefs.getString(key, defaultValue);
     }
 
+    String getStringOrEmpty(String key) {
+        String value = prefs.getString(key, "");
+        return value == null ? "" : value;
+    }
+
     void putString2(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }

@@ -62,6 +62,10 @@ public class SDKConfig {
         public String channel;
         public String publisher;
         public String language;
+        public String terms;
+        public String policy;
+        public String childrenPrivacy;
+        public String thirdPartyInfo;
     }
 
     /**

@@ -9,7 +9,7 @@ import com.ixriza.sdk.core.IxriZaCore
 import com.ixriza.sdk.core.cmp.ICmpModuleService
 import com.ixriza.sdk.core.config.SDKConfig
 import com.ixriza.sdk.core.config.SDKConfigManager
-import com.ixriza.sdk.identifier.IxriZaIdentifier
+import com.ixriza.sdk.identifier.IxriZaIdentifierV2
 import com.tencent.bugly.crashreport.CrashReport
 
 class CrashlyticsBuglyModuleService : ICmpModuleService() {
@@ -52,7 +52,7 @@ class CrashlyticsBuglyModuleService : ICmpModuleService() {
                     return@tryCatch
                 }
                 val strategy = CrashReport.UserStrategy(context)
-                strategy.deviceID = IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).deviceId
+                strategy.deviceID = IxriZaIdentifierV2.getInstance().deviceId
                 strategy.deviceModel = DeviceUtil.getDeviceModel()
                 strategy.appChannel = SDKConfigManager.getChannel()
                 strategy.appVersion = IxriZaCore.getAppVersion()

@@ -4,7 +4,7 @@ import com.ixriza.ctk.CTKLibrary
 import com.ixriza.ctk.report.vo.CTKRequestDataV2.CTKRequestBody
 import com.ixriza.sdk.core.IxriZaCore
 import com.ixriza.sdk.core.util.tryCatchWithReturn
-import com.ixriza.sdk.identifier.IxriZaIdentifier
+import com.ixriza.sdk.identifier.IxriZaIdentifierV2
 import com.ixriza.sdk.report.base.v2.base.http.BaseRequestFactory
 import com.ixriza.sdk.report.base.v2.base.http.ProtobufRequestBody
 
@@ -21,7 +21,7 @@ class ByteArrayRequestBody(data: ByteArray) : ProtobufRequestBody(data) {
             val infoMap = hashMapOf<String, Any>(
                 "app_id" to (IxriZaCore.getGameAppId() ?: ""),
                 "bundleid" to CTKLibrary.getInstance().packageName,
-                "deviceid" to (IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdId() ?: ""),
+                "deviceid" to (IxriZaIdentifierV2.getInstance().getSdId() ?: ""),
                 "platform" to "android",
                 "sign_type" to "HMAC-SHA256",
                 "channel" to (IxriZaCore.getGameChannel() ?: ""),

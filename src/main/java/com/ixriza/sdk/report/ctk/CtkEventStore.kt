@@ -20,10 +20,10 @@ class CtkEventStore private constructor() {
         const val COLUMN_WHAT = "what"
         const val COLUMN_DATA = "data"
 
-        private val instance by lazy { CtkEventStore() }
+        private val store by lazy { CtkEventStore() }
 
         @JvmStatic
-        fun getInstance(): CtkEventStore = instance
+        fun getInstance(): CtkEventStore = store
     }
 
     private fun <T> withDatabase(block: (SQLiteDatabase) -> T): T? {

@@ -21,7 +21,7 @@ import com.ixriza.sdk.core.IxriZaCore
 import com.ixriza.sdk.core.provider.AccountProvider
 import com.ixriza.sdk.core.util.GsonUtil
 import com.ixriza.sdk.core.util.tryCatch
-import com.ixriza.sdk.identifier.IxriZaIdentifier
+import com.ixriza.sdk.identifier.IxriZaIdentifierV2
 import com.ixriza.sdk.report.base.ReportBaseInfoUtils
 import com.ixriza.sdk.report.base.v2.base.core.ConfigManager
 import com.ixriza.sdk.report.base.v2.base.core.SessionManager
@@ -50,7 +50,7 @@ object RequestFactory {
         infoMap["app_id"] = IxriZaCore.getGameAppId()
         infoMap["bundleid"] = CTKLibrary.getInstance().packageName
         infoMap["deviceid"] =
-            IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdId()
+            IxriZaIdentifierV2.getInstance().getSdId()
 
         infoMap["platform"] = "android"
         infoMap["sign_type"] = "HMAC-SHA256"
@@ -128,7 +128,7 @@ object RequestFactory {
             .setAppId(IxriZaCore.getGameAppId() ?: "")
             .setBundleid(IxriZaCore.getApplication().packageName ?: "")
             .setDeviceid(
-                IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdIdSync()
+                IxriZaIdentifierV2.getInstance().getSdIdSync()
                     ?: ""
             )
             .setPlatform("android")
@@ -156,7 +156,7 @@ object RequestFactory {
             .setAid(CTKLibrary.getInstance().getAllianceId().takeIf { !TextUtils.isEmpty(it) } ?: "0")
             .setUid(IxriZaCore.getGamePlayerId().takeIf { !TextUtils.isEmpty(it) } ?: "0")
             .setGameLang(IxriZaCore.getGameLanguageStr() ?: "")
-            .setUuid(IxriZaIdentifier.getInstance(IxriZaCore.getApplication()).getUUID() ?: "")
+            .setUuid(IxriZaIdentifierV2.getInstance().getUUID() ?: "")
             .setModel(DeviceUtil.getDeviceModel() ?: "")
             .setManufacturer(Build.MANUFACTURER ?: "")
             .setHeight(ScreenUtil.getScreenHeight(IxriZaCore.getApplication()))
@@ -187,7 +187,7 @@ object RequestFactory {
         infoMap["app_id"] = IxriZaCore.getGameAppId() ?: ""
         infoMap["bundleid"] = CTKLibrary.getInstance().packageName
         infoMap["deviceid"] =
-            IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdId() ?: ""
+            IxriZaIdentifierV2.getInstance().getSdId() ?: ""
         infoMap["platform"] = "android" // 固定传 android
         infoMap["sign_type"] = "HMAC-SHA256" // 固定 HMAC-SHA256
         infoMap["channel"] = IxriZaCore.getGameChannel() ?: ""
@@ -221,7 +221,7 @@ object RequestFactory {
             .setAppId(IxriZaCore.getGameAppId() ?: "")
             .setBundleid(IxriZaCore.getApplication().packageName ?: "")
             .setDeviceid(
-                IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdIdSync() ?: ""
+                IxriZaIdentifierV2.getInstance().getSdIdSync() ?: ""
             )
             .setPlatform("android")
             .setTs(System.currentTimeMillis().apply { infoMap["ts"] = this })
@@ -255,17 +255,17 @@ object RequestFactory {
         // The oaid is filled only when isChinaV2 is true. The gaid fallback is filled only when it
         // is false, so a fallback value is sent for at most one of the two.
         val oaid = if (IxriZaCore.isChinaV2()) {
-            IxriZaIdentifier.getInstance(IxriZaCore.getApplication()).getRealTimeAdId()
+            IxriZaIdentifierV2.getInstance().getRealTimeAdId()
         } else ""
         return CTKEventProperty.newBuilder()
             .setEventType(CTKEventType.CHANNEL_EVENT)
             .setChannelEvent(
                 CTKChannelEvent.newBuilder()
-                    .setAdId(adId ?: IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getRealTimeAdId()?.uppercase(Locale.ROOT) ?: "")
-                    .setCacheAdId(cacheAdId ?: IxriZaIdentifier.getInstance(IxriZaCore.getApplication()).getAdIdSync()?.uppercase(Locale.ROOT) ?: "")
+                    .setAdId(adId ?: IxriZaIdentifierV2.getInstance().getRealTimeAdId()?.uppercase(Locale.ROOT) ?: "")
+                    .setCacheAdId(cacheAdId ?: IxriZaIdentifierV2.getInstance().getAdIdSync()?.uppercase(Locale.ROOT) ?: "")
                     .setAndroidId(androidId ?: DeviceUtil.getAndroidId(IxriZaCore.getApplication()) ?: "")
                     .setGaid(gaid ?: if (!IxriZaCore.isChinaV2()) {
-                        IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getAdId() ?: ""
+                        IxriZaIdentifierV2.getInstance().getAdId() ?: ""
                     } else ""
                     )
                     .setOaid(oaid ?: "")

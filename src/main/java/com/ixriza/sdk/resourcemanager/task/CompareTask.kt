@@ -10,7 +10,7 @@ import com.ixriza.sdk.core.IxriZaCore
 import com.ixriza.sdk.core.http.SdkHttpUtil
 import com.ixriza.sdk.core.http.observer.SdkHttpResultObserver
 import com.ixriza.sdk.core.util.GsonUtil
-import com.ixriza.sdk.identifier.IxriZaIdentifier
+import com.ixriza.sdk.identifier.IxriZaIdentifierV2
 import com.ixriza.sdk.resourcemanager.net.Api
 import com.ixriza.sdk.resourcemanager.net.Resource
 import com.ixriza.sdk.resourcemanager.net.Version
@@ -52,11 +52,11 @@ class CompareTask(task: BaseTask? = null): BaseTask(task)  {
         requestMap["appid"] = IxriZaCore.getGameAppId()
         requestMap["clientversion"] = IxriZaCore.getSdkVersion()
         requestMap["deviceid"] =
-            IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).deviceId
+            IxriZaIdentifierV2.getInstance().deviceId
         requestMap["lang"] = IxriZaCore.getGameLanguageStr()
         requestMap["platform"] = "android"
         requestMap["reqdata"] = data
-        requestMap["sdid"] = IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).sdId
+        requestMap["sdid"] = IxriZaIdentifierV2.getInstance().sdId
         requestMap["securemode"] = "MD5"
         requestMap["timestamp"] = DateTimeUtil.getCurrentTimeBySecond().toString()
         // The signature covers every field set above, so it is computed before "sign" itself is

@@ -1,7 +1,7 @@
 package com.ixriza.sdk.service.eventbus;
 
 /**
- * Posted by IxriZaCore when the app goes to the background (no started activity) or comes back.
+ * Posted by ActivityProxy when the game activity stops (background) or starts (foreground).
  */
 public class AppVisibilityEvent {
     private final boolean backGround;

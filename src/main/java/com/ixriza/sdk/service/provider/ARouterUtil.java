@@ -2,7 +2,7 @@ package com.ixriza.sdk.service.provider;
 
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.enums.RouteType;
+import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;

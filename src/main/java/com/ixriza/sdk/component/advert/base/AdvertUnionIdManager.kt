@@ -10,7 +10,7 @@ import com.ixriza.sdk.component.util.SharedPrefUtil
 import com.ixriza.sdk.core.http.SdkRequestBodyFactory
 import com.ixriza.sdk.core.http.observer.SdkHttpResultObserver
 import com.ixriza.sdk.core.util.GsonUtil
-import com.ixriza.sdk.identifier.IxriZaIdentifier
+import com.ixriza.sdk.identifier.IxriZaIdentifierV2
 import java.util.Locale
 import java.util.UUID
 
@@ -85,7 +85,7 @@ internal class AdvertUnionIdManager private constructor() {
     }
 
     private fun generalUnionId(context: Context): String {
-        val tempUuid: String? = IxriZaIdentifier.getInstance(context.applicationContext).getUUID()
+        val tempUuid: String? = IxriZaIdentifierV2.getInstance().getUUID()
         // A random UUID is used when the identifier has none, so the value passed on is never
         // empty.
         val uuid: String = if (tempUuid.isNullOrEmpty()) UUID.randomUUID().toString() else tempUuid

@@ -21,7 +21,7 @@ import com.ixriza.sdk.component.util.ScreenUtil
 import com.ixriza.sdk.component.util.tryCatchFinally
 import com.ixriza.sdk.core.IxriZaCore
 import com.ixriza.sdk.core.provider.AccountProvider
-import com.ixriza.sdk.identifier.IxriZaIdentifier
+import com.ixriza.sdk.identifier.IxriZaIdentifierV2
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -48,7 +48,7 @@ constructor(
      * GroMore服务端回调参数
      */
     private fun getServerSideVerificationOptions(adPlacementId:String,ext: Map<String, Any?>):String{
-        val sdId = IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdIdSync()
+        val sdId = IxriZaIdentifierV2.getInstance().getSdIdSync()
         val hashMap = LinkedHashMap<String,Any?>().apply {
             put("unionId", AdvertUnionIdManager.getInstance().getUnionId(IxriZaCore.getApplicationContext()))
             put("serverId", IxriZaCore.getGameServerId()?:"")

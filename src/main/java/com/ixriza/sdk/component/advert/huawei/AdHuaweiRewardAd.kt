@@ -17,7 +17,7 @@ import com.ixriza.sdk.component.advert.base.util.AdvertType
 import com.ixriza.sdk.component.advert.base.util.DateUtil
 import com.ixriza.sdk.core.IxriZaCore
 import com.ixriza.sdk.core.provider.AccountProvider
-import com.ixriza.sdk.identifier.IxriZaIdentifier
+import com.ixriza.sdk.identifier.IxriZaIdentifierV2
 
 /**
  * Wraps one loaded Huawei RewardAd. It is taken out of the manager as soon as it is shown. The
@@ -176,7 +176,7 @@ class AdHuaweiRewardAd(adUnitID: String, type: String, amount: Int, val ad: Rewa
      */
     private fun getServerSideVerificationOptions(ext: Map<String, Any?>): RewardVerifyConfig {
         val sdId =
-            IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdIdSync()
+            IxriZaIdentifierV2.getInstance().getSdIdSync()
         val mapData = mutableMapOf<String, Any?>()
         val unionId = AdvertUnionIdManager.getInstance()
             .getUnionId(IxriZaCore.getApplicationContext())

@@ -6,7 +6,7 @@ import com.ixriza.sdk.component.logger.IxriZaLogger
 import com.ixriza.sdk.core.IxriZaCore
 import com.ixriza.sdk.core.provider.ReportProvider
 import com.ixriza.sdk.core.util.GsonUtil
-import com.ixriza.sdk.identifier.IxriZaIdentifier
+import com.ixriza.sdk.identifier.IxriZaIdentifierV2
 
 internal object AuthEventAnalytics {
 
@@ -27,7 +27,7 @@ internal object AuthEventAnalytics {
 
     fun generateTraceId(){
         // The id is the device SdId joined with the current time in milliseconds by "_".
-        this.traceId = "${IxriZaIdentifier.getInstance(IxriZaCore.getApplication()).getSdIdSync()}_${System.currentTimeMillis()}"
+        this.traceId = "${IxriZaIdentifierV2.getInstance().getSdIdSync()}_${System.currentTimeMillis()}"
     }
 
     // 记录认证按钮点击

@@ -42,7 +42,7 @@ object UserRepository {
                 IxriZaLogger.logInfo(
                     StringFog.decrypt(""),
                     StringFog.decrypt(""),
-                    mutableMapOf()
+                    mutableMapOf<String, Any>()
                 )
                 UserCallbackManager.getInstance().onUserLoginCancel()
             }

@@ -3,7 +3,7 @@ package com.ixriza.sdk.report.base.v2.sdk
 import com.ixriza.ctk.report.vo.SDKRequestData
 import com.ixriza.sdk.core.IxriZaCore
 import com.ixriza.sdk.core.util.tryCatchWithReturn
-import com.ixriza.sdk.identifier.IxriZaIdentifier
+import com.ixriza.sdk.identifier.IxriZaIdentifierV2
 import com.ixriza.sdk.report.base.v2.base.http.BaseRequestFactory
 import com.ixriza.sdk.report.base.v2.base.http.ProtobufRequestBody
 
@@ -23,7 +23,7 @@ class SDKProtobufRequestBody(data: ByteArray) : ProtobufRequestBody(data) {
             val params = hashMapOf<String, Any?>(
                 "app_id" to IxriZaCore.getGameAppId(),
                 "bundleid" to IxriZaCore.getApplication().packageName,
-                "deviceid" to IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).sdId,
+                "deviceid" to IxriZaIdentifierV2.getInstance().sdId,
                 "platform" to "android",
                 "sign_type" to "HMAC-SHA256",
                 "channel" to IxriZaCore.getGameChannel(),
@@ -36,7 +36,7 @@ class SDKProtobufRequestBody(data: ByteArray) : ProtobufRequestBody(data) {
                 .setParams(request.params)
                 .setAppId(IxriZaCore.getGameAppId() ?: "")
                 .setBundleid(IxriZaCore.getApplication().packageName)
-                .setDeviceid(IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).sdIdSync ?: "")
+                .setDeviceid(IxriZaIdentifierV2.getInstance().sdIdSync ?: "")
                 .setPlatform("android")
                 .setTs(ts)
                 .setSignType("HMAC-SHA256")

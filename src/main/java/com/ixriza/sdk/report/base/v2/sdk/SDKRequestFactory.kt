@@ -13,7 +13,7 @@ import com.ixriza.sdk.core.provider.AccountProvider
 import com.ixriza.sdk.core.util.DecryptUtil
 import com.ixriza.sdk.core.util.GsonUtil
 import com.ixriza.sdk.core.util.tryCatch
-import com.ixriza.sdk.identifier.IxriZaIdentifier
+import com.ixriza.sdk.identifier.IxriZaIdentifierV2
 import com.ixriza.sdk.report.base.ReportBaseInfoUtils
 import com.ixriza.sdk.report.base.v2.base.core.ConfigManager
 import com.ixriza.sdk.report.base.v2.base.core.SessionManager
@@ -53,7 +53,7 @@ object SDKRequestFactory {
         val params: MutableMap<String, Any> = HashMap()
         params["app_id"] = IxriZaCore.getGameAppId().orEmpty()
         params["bundleid"] = IxriZaCore.getApplication().packageName
-        params["deviceid"] = IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).sdId.orEmpty()
+        params["deviceid"] = IxriZaIdentifierV2.getInstance().sdId.orEmpty()
         params["platform"] = "android"
         params["sign_type"] = "HMAC-SHA256"
         params["channel"] = IxriZaCore.getGameChannel().orEmpty()
@@ -126,7 +126,7 @@ object SDKRequestFactory {
         sdkRequestBodyBuilder.appId = IxriZaCore.getGameAppId().orEmpty()
         sdkRequestBodyBuilder.bundleid = IxriZaCore.getApplication().packageName
         sdkRequestBodyBuilder.deviceid =
-            IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdIdSync().orEmpty()
+            IxriZaIdentifierV2.getInstance().getSdIdSync().orEmpty()
         sdkRequestBodyBuilder.platform = "android"
 
         val ts = System.currentTimeMillis()
@@ -153,7 +153,7 @@ object SDKRequestFactory {
         val params: MutableMap<String, Any> = HashMap()
         params["app_id"] = IxriZaCore.getGameAppId().orEmpty()
         params["bundleid"] = IxriZaCore.getApplication().packageName
-        params["deviceid"] = IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).sdId.orEmpty()
+        params["deviceid"] = IxriZaIdentifierV2.getInstance().sdId.orEmpty()
         params["platform"] = "android"
         params["sign_type"] = "HMAC-SHA256"
         params["channel"] = IxriZaCore.getGameChannel().orEmpty()
@@ -219,7 +219,7 @@ object SDKRequestFactory {
         sdkRequestBodyBuilder.appId = IxriZaCore.getGameAppId().orEmpty()
         sdkRequestBodyBuilder.bundleid = IxriZaCore.getApplication().packageName
         sdkRequestBodyBuilder.deviceid =
-            IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdIdSync().orEmpty()
+            IxriZaIdentifierV2.getInstance().getSdIdSync().orEmpty()
         sdkRequestBodyBuilder.platform = "android"
 
         val ts = System.currentTimeMillis()
@@ -245,7 +245,7 @@ object SDKRequestFactory {
         val params: MutableMap<String, Any?> = HashMap()
         params["app_id"] = IxriZaCore.getGameAppId()
         params["bundleid"] = IxriZaCore.getApplication().packageName
-        params["deviceid"] = IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).sdId
+        params["deviceid"] = IxriZaIdentifierV2.getInstance().sdId
         params["platform"] = "android"
         params["sign_type"] = "HMAC-SHA256"
         params["channel"] = IxriZaCore.getGameChannel()
@@ -315,7 +315,7 @@ object SDKRequestFactory {
         sdkRequestBodyBuilder.appId = IxriZaCore.getGameAppId().orEmpty()
         sdkRequestBodyBuilder.bundleid = IxriZaCore.getApplication().packageName
         sdkRequestBodyBuilder.deviceid =
-            IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getSdIdSync().orEmpty()
+            IxriZaIdentifierV2.getInstance().getSdIdSync().orEmpty()
         sdkRequestBodyBuilder.platform = "android"
 
         val ts = System.currentTimeMillis()

@@ -7,7 +7,7 @@ import com.ixriza.sdk.core.config.SDKConfigManager
 import com.ixriza.sdk.core.gameplayer.GamePlayerRoleManager
 import com.ixriza.sdk.core.util.GsonUtil
 import com.ixriza.sdk.core.util.tryCatch
-import com.ixriza.sdk.identifier.IxriZaIdentifier
+import com.ixriza.sdk.identifier.IxriZaIdentifierV2
 import com.ixriza.sdk.report.base.ReportManager
 import org.json.JSONObject
 
@@ -28,7 +28,7 @@ object RetentionManager {
   }
 
   private val deviceId: String by lazy {
-    IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).getDeviceIdSync()
+    IxriZaIdentifierV2.getInstance().getDeviceIdSync()
   }
 
   private var firebaseEventStatus: JSONObject? = null

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder
 import com.ixriza.sdk.component.daemon.IxriZaDaemonUtil
 import com.ixriza.sdk.component.util.EncryptUtil
 import com.ixriza.sdk.core.IxriZaCore
-import com.ixriza.sdk.identifier.IxriZaIdentifier
+import com.ixriza.sdk.identifier.IxriZaIdentifierV2
 import java.util.Comparator
 import java.util.TreeMap
 import okhttp3.RequestBody
@@ -25,7 +25,7 @@ object BaseRequestFactory {
         allParams["app_id"] = IxriZaCore.getGameAppId() ?: ""
         allParams["bundleid"] = IxriZaCore.getGameActivity().packageName
         allParams["channel"] = IxriZaCore.getGameChannel() ?: ""
-        allParams["deviceid"] = IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).sdId ?: ""
+        allParams["deviceid"] = IxriZaIdentifierV2.getInstance().sdId ?: ""
         allParams["platform"] = "android"
         allParams["sign_type"] = signType
         // ts is a Long in milliseconds; each retry replaces it and signs again.

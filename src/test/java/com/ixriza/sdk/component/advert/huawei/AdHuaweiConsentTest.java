@@ -1,0 +1,72 @@
+package com.ixriza.sdk.component.advert.huawei;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.ixriza.sdk.R;
+import com.ixriza.sdk.component.advert.AdvertRun;
+import com.ixriza.sdk.component.advert.base.AdvertManager;
+import com.ixriza.sdk.component.advert.huawei.dialog.AdHuaweiConsentDialog;
+import com.ixriza.testing.GameRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+/** Job 32: the Huawei ad consent check, its dialog, and the status the loader applies. */
+@RunWith(RobolectricTestRunner.class)
+public class AdHuaweiConsentTest {
+
+    @Test
+    public void unknownConsentAsksTheUserAndTheChoiceReachesTheAdRequest() {
+        GameRun.start();
+        AdvertRun.init(new HashMap<>());
+
+        // outside a consent region no consent is needed: personalized (0), no dialog
+        assertEquals("true 0", check());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AdHuaweiConsentDialog);
+
+        // in a consent region (test mode) with the status unknown: the dialog asks
+        AdvertManager.getInstance().openConsentTestModel();
+        AtomicReference<String> answer = new AtomicReference<>();
+        AdvertManager.getInstance().checkConsentStatus((ok, status) -> answer.set(ok + " " + status));
+        GameRun.until(() -> ShadowDialog.getLatestDialog() instanceof AdHuaweiConsentDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.adConsentProvidersTv));
+        dialog.findViewById(R.id.adConsentRefuseTx).performClick();
+        GameRun.until(() -> answer.get() != null, 5000);
+        assertEquals("true 1", answer.get());
+        assertFalse(dialog.isShowing());
+        assertEquals(1, RuntimeEnvironment.getApplication()
+                .getSharedPreferences(AdHuaweiConsentManager.SP_NAME, Context.MODE_PRIVATE)
+                .getInt(AdHuaweiConsentManager.SP_CONSENT_KEY, -1));
+        assertEquals(1, AdvertManager.getInstance().getConsentStatus());
+
+        // the status now known: no dialog, non-personalized (1)
+        assertEquals("true 1", check());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+
+        // the ad request asks for non-personalized ads
+        AdvertRun.preload("unit-c");
+        AdHuaweiRewardAd ad = (AdHuaweiRewardAd) AdvertRun.ready("unit-c", "pl", "u");
+        assertEquals(Integer.valueOf(1), ad.getAd().getAdParam().getNonPersonalizedAd());
+    }
+
+    private static String check() {
+        AtomicReference<String> answer = new AtomicReference<>();
+        AdvertManager.getInstance().checkConsentStatus((ok, status) -> answer.set(ok + " " + status));
+        GameRun.until(() -> answer.get() != null, 5000);
+        return answer.get();
+    }
+}

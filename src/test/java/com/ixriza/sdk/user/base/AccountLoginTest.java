@@ -1,0 +1,57 @@
+package com.ixriza.sdk.user.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixriza.example.ExampleGameActivity;
+import com.ixriza.example.StartExample;
+import com.ixriza.sdk.cmp.ixriza.dialog.ConsentDialog;
+import com.ixriza.sdk.core.R;
+import com.ixriza.sdk.entry.IxriZaAccount;
+import com.ixriza.sdk.entry.OneMTSDK;
+import com.ixriza.testing.GameRun;
+import com.quicksdk.User;
+import com.quicksdk.entity.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 16: IxriZaAccount.login from the game's start, through QuickSDK (stand-in) to the game's listener. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginTest {
+
+    @Test
+    public void loginWaitsForBaseInitThenAnswersEachChannelOutcome() {
+        ExampleGameActivity game = GameRun.launch();
+        UserEvents listener = new UserEvents();
+        IxriZaAccount.setOnUserCallbackListener(listener);
+
+        // Before consent and base init the login waits; the stand-in has no user handed over, so
+        // once it runs its channel page closes unanswered: cancel.
+        IxriZaAccount.login(game);
+        GameRun.idle(1000);
+        assertTrue(listener.events.isEmpty());
+        Fragment consent = StartExample.waitFor(game, ConsentDialog.class);
+        StartExample.click(consent, R.id.confirmTx);
+        assertTrue(GameRun.until(() -> OneMTSDK.getSdkStatus() == 2 && listener.has("cancel"), 30000));
+
+        User.getInstance().failNextLogin("channel down");
+        IxriZaAccount.login(game);
+        String noResponse = game.getString(com.ixriza.sdk.user.quick.R.string.sdk_hint_no_response);
+        assertTrue(GameRun.until(() -> listener.has("failed::" + noResponse), 5000));
+
+        // A channel sign-in goes on to the backend's thirdLogin. The account host's name is a
+        // hidden string (""), so that request cannot be made: the code's failure path shows the
+        // toast and signs out of QuickSDK, and the game is told to reload, never a success.
+        User.getInstance().signInNext(new UserInfo("q-1", "player", "token-1"));
+        IxriZaAccount.login(game);
+        assertTrue(GameRun.until(() -> listener.has("reload"), 10000));
+        assertEquals(game.getString(R.string.sdk_hint_login_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(listener.events.toString(), listener.events.stream().anyMatch(e -> e.startsWith("success")));
+    }
+}
