@@ -136,7 +136,7 @@ public class DataDispatcher extends Thread{
             int highCount = config.pushCount - normalCount;
             List<LogEntity> errorList = new ArrayList<>();
             if (IxriZaLogger.logConfig.errorEnable && mLogDao != null && highCount > 0) {
-                errorList = mLogDao.queryHead(-1, Priority.NORMAL, highCount);
+                errorList = mLogDao.queryHead(-1, Priority.HIGH, highCount);
                 mLogDao.updateDBFromLogEntity(errorList, -2);
             }
 

@@ -90,7 +90,7 @@ public class NetworkDispatcher extends Thread {
                     dao.updateDBFromLogEntity(one, error ? -1 : 1);
                 }
             } else if (!sent) {
-                dao.insert(gson.toJson(bean), error ? -1 : 1, Priority.NORMAL);
+                dao.insert(gson.toJson(bean), error ? -1 : 1, bean.priority);
             }
         }
     }

@@ -95,7 +95,6 @@ public class OneMTSDKBridgeTest {
 
     @Test
     public void playerNeedsItsFieldsAndLogsFollowTheUnityLevel() {
-        GameRun.launch();
         String before = IxriZaCore.getGamePlayerId();
         // u3d_online needs all five fields; u3d_online_v2 needs playerInfo
         call("OneMTSDK", "u3d_online", json("playerName", "a", "playerId", "p-missing", "serverId", "s", "vipLevel", "1"));
@@ -107,13 +106,13 @@ public class OneMTSDKBridgeTest {
         // one bit (3 is dropped)
         ShadowLog.clear();
         call("OneMTSDK", "u3d_setLogLevel", json("level", 0));
-        call("OneMTSDK", "u3d_log", json("flag", 8, "msg", "d-off", "subTag", "unity"));
-        call("OneMTSDK", "u3d_log", json("flag", 1, "msg", "e-off", "subTag", "unity"));
+        call("OneMTSDK", "u3d_log", json("flag", 8, "msg", "d-off", "subTag", "unity-log"));
+        call("OneMTSDK", "u3d_log", json("flag", 1, "msg", "e-off", "subTag", "unity-log"));
         call("OneMTSDK", "u3d_setLogLevel", json("level", 31));
-        call("OneMTSDK", "u3d_log", json("flag", 16, "msg", "v-all", "subTag", "unity"));
-        call("OneMTSDK", "u3d_log", json("flag", 3, "msg", "two-bits", "subTag", "unity"));
+        call("OneMTSDK", "u3d_log", json("flag", 16, "msg", "v-all", "subTag", "unity-log"));
+        call("OneMTSDK", "u3d_log", json("flag", 3, "msg", "two-bits", "subTag", "unity-log"));
         List<String> logged = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("unity")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("unity-log")) {
             logged.add(item.type + ":" + item.msg);
         }
         assertEquals("[" + Log.ERROR + ":e-off, " + Log.VERBOSE + ":v-all]", logged.toString());

@@ -217,7 +217,7 @@ object HttpSelector {
             } finally {
                 isDetecting = false
             }
-        }
+        }.also { job = it }
     }
 
     @JvmStatic
