@@ -41,17 +41,18 @@ public class StartExample {
         System.out.println(consent == null ? "no consent dialog (consent already stored)" : "consent dialog shown");
         if (consent != null) {
             if ("refuse".equals(System.getProperty("consent"))) {
+                System.out.println("refusing");
                 click(consent, R.id.refuseTx);
-                System.out.println("refused");
                 Fragment confirm = waitFor(activity, ConfirmDialog.class);
                 System.out.println("confirm dialog shown");
+                System.out.println("refusing again");
                 click(confirm, R.id.refuseTx);
                 until(activity::isFinishing, 5000);
-                System.out.println("refused again: activity finishing = " + activity.isFinishing());
+                System.out.println("activity finishing = " + activity.isFinishing());
                 return;
             }
+            System.out.println("agreeing");
             click(consent, R.id.confirmTx);
-            System.out.println("agreed");
         }
         until(() -> OneMTSDK.getSdkStatus() == 2, 30000);
         System.out.println("sdk status " + OneMTSDK.getSdkStatus());

@@ -102,7 +102,11 @@ public final class Reports {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static <T> T await(Function1<Continuation, Object> call) {
         Function2 block = (scope, continuation) -> call.invoke((Continuation) continuation);
-        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+        try {
+            return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Rows of the CTK event table as "eventName:eventType:status", newest first. */

@@ -115,7 +115,7 @@ public final class BackendStandIn {
         try {
             reply = answer(path, body);
         } catch (Exception e) {
-            reply = ctk(1, e.toString(), new JSONObject());
+            reply = "{\"code\":1,\"msg\":" + JSONObject.quote(e.toString()) + ",\"data\":{}}";
         }
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");

@@ -64,7 +64,7 @@ object Report {
     }
 
     fun reportTermsreverify(termsSelect: String? = null, action: String? = null) {
-        reportTermsAction("termsreverify", termsSelect, action)
+
     }
 
     fun reportSecondConfirm(optTime: String, optType: String, optSource: String) {
@@ -93,23 +93,6 @@ object Report {
     }
 
     fun reportTermsgf(termsSelect: String? = null, action: String? = null) {
-        reportTermsAction("termsgf", termsSelect, action)
-    }
 
-    /**
-     * A tap in a terms dialog: a document link (termsSelect) or a button (action "agree"/"reject").
-     */
-    private fun reportTermsAction(event: String, termsSelect: String?, action: String?) {
-        ReportProvider.reportBusinessDataToKafka(
-            KAFKA_TOPIC,
-            event,
-            HashMap<String, Any>().apply {
-                put("opttype", action ?: "click")
-                if (!TextUtils.isEmpty(termsSelect)) {
-                    put("termsselect", "$termsSelect")
-                }
-                put("pid", flowId)
-            }
-        )
     }
 }

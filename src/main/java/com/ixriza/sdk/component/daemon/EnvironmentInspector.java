@@ -94,7 +94,13 @@ public class EnvironmentInspector {
 
     public static List<String> installedCheaters() {
         if (CHEATER_PKGS.isEmpty()) {
-
+            for (String pkg : PKGS) {
+                try {
+                    SDKDaemon.sContext.getPackageManager().getPackageInfo(pkg, 0);
+                    CHEATER_PKGS.add(pkg);
+                } catch (Exception ignored) {
+                }
+            }
         }
         return CHEATER_PKGS;
     }

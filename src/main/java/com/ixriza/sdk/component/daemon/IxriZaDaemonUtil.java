@@ -5,15 +5,13 @@ import com.ixriza.sdk.core.util.StringUtilsKt;
 
 import org.json.JSONObject;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
  * The SDK's guarded helpers: the game's app key, decrypting the user center's encrypted replies,
  * and the one-time environment check (emulator, root, debugger, cheat tools).
  */
 public final class IxriZaDaemonUtil {
 
-    private static final AtomicBoolean DAEMON_RAN = new AtomicBoolean(false);
+    private static String sResult;
 
     private IxriZaDaemonUtil() {
     }
@@ -32,25 +30,36 @@ public final class IxriZaDaemonUtil {
         }
     }
 
-    /** Runs the environment check once per process, off the main thread. */
+    /**
+     * Runs the environment check once per process, off the main thread; every caller's callback
+     * gets that one result.
+     */
     public static void execDaemonOneTime(final SDKDaemonCallback callback) {
-        if (!DAEMON_RAN.compareAndSet(false, true)) {
-            return;
-        }
         new Thread(() -> {
-            JSONObject result = new JSONObject();
-            try {
-                result.put("emulator", EnvironmentInspector.checkEmulator(7));
-                result.put("root", EnvironmentInspector.isDeviceRooted());
-                result.put("debuggable", EnvironmentInspector.isAppDebuggable());
-                result.put("debugger", EnvironmentInspector.hasDebuggerViaName());
-                result.put("cheaters", EnvironmentInspector.hasCheaters());
-            } catch (Exception ignored) {
-                // a finding that cannot be written stays out of the result
+            String result;
+            synchronized (IxriZaDaemonUtil.class) {
+                if (sResult == null) {
+                    sResult = inspect();
+                }
+                result = sResult;
             }
             if (callback != null) {
-                callback.onResult(0, result.toString());
+                callback.onResult(0, result);
             }
         }, "ixriza-daemon").start();
+    }
+
+    private static String inspect() {
+        JSONObject result = new JSONObject();
+        try {
+            result.put("emulator", EnvironmentInspector.checkEmulator(7));
+            result.put("root", EnvironmentInspector.isDeviceRooted());
+            result.put("debuggable", EnvironmentInspector.isAppDebuggable());
+            result.put("debugger", EnvironmentInspector.hasDebuggerViaName());
+            result.put("cheaters", EnvironmentInspector.hasCheaters());
+        } catch (Exception ignored) {
+            // a finding that cannot be written stays out of the result
+        }
+        return result.toString();
     }
 }

@@ -3,6 +3,7 @@ package com.ixriza.sdk.report.base;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.ixriza.sdk.core.util.ThreadPool;
 import com.ixriza.sdk.report.base.v2.sdk.SDKDataTransHub;
 import com.ixriza.sdk.service.provider.ReportProviderService;
 
@@ -30,12 +31,17 @@ public class ReportProviderServiceImpl implements ReportProviderService {
 
     @Override
     public void reportBusinessDataToKafka(String topic, String eventName, Map<String, ?> params) {
-        SDKDataTransHub.report(eventName, new Gson().toJson(toObjectMap(params)), "", topic == null ? "" : topic, false);
+        // the SDK pipeline reads the device ids, which may not be read on the main thread
+        final String json = new Gson().toJson(toObjectMap(params));
+        ThreadPool.ioScheduler().execute(() ->
+                SDKDataTransHub.report(eventName, json, "", topic == null ? "" : topic, false));
     }
 
     @Override
     public void reportPayDataToKafka(String topic, String eventName, Map<String, ?> params, String zoneId, String roleId) {
-        SDKDataTransHub.reportPay(eventName, toObjectMap(params), zoneId == null ? "" : zoneId, roleId == null ? "" : roleId);
+        final Map<String, Object> cxt = toObjectMap(params);
+        ThreadPool.ioScheduler().execute(() ->
+                SDKDataTransHub.reportPay(eventName, cxt, zoneId == null ? "" : zoneId, roleId == null ? "" : roleId));
     }
 
     @Override

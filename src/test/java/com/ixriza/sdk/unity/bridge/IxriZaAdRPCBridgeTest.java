@@ -46,17 +46,18 @@ public class IxriZaAdRPCBridgeTest {
         JSONObject none = json("placemendID", "pl-1", "uuid", "uuid-1", "adUnitID", "unit-none", "preload", false, "ext", new JSONObject());
         assertEquals("{}", rpc("IxriZaAd", "u3d_show", "s-none", none).getString("result"));
 
-        // the ready ad is described at once; its events follow (uuid from the ad's ext)
+        // the ready ad is described at once; its events follow. The uuid is the ad's own (its ext)
+        // where it has one; the platform's ads carry none, so it is the request's
         JSONObject show = json("placemendID", "pl-1", "uuid", "uuid-req", "adUnitID", "unit-a", "preload", false,
                 "ext", json("uuid", "uuid-1"));
         JSONObject ad = new JSONObject(rpc("IxriZaAd", "u3d_show", "s-show", show).getString("result"));
         assertEquals("unit-a", ad.getString("adUnitID"));
-        assertEquals("uuid-1", ad.getString("uuid"));
+        assertEquals("uuid-req", ad.getString("uuid"));
         for (String session : new String[]{"ev-present", "ev-reward", "ev-dismiss"}) {
             JSONObject event = awaitReply(session, 10000);
             assertEquals(session, event.getString("session"));
             assertEquals("unit-a", event.getJSONObject("args").getString("adUnitID"));
-            assertEquals("uuid-1", event.getJSONObject("args").getString("uuid"));
+            assertEquals("uuid-req", event.getJSONObject("args").getString("uuid"));
         }
 
         // consent: gathered on the platform, then ads may be requested until a reset

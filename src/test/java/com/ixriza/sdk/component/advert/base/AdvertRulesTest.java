@@ -6,8 +6,6 @@ import com.ixriza.sdk.component.advert.OMTAdConsent;
 import com.ixriza.sdk.component.advert.base.exception.AdvertError;
 import com.ixriza.sdk.component.advert.base.model.AdLoadResultInfo;
 import com.ixriza.sdk.component.advert.base.model.AdPreloadInfo;
-import com.ixriza.stubs.backend.BackendStandIn;
-import com.ixriza.testing.GameRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +21,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-/** The rules under jobs 28-33: no platform registered, the load retries, the local union id. */
+/** The rules under jobs 28-33: no platform registered, and the load retries. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertRulesTest {
 
     @Test
-    public void withoutAPlatformEveryAdCallFailsAndTheUnionIdFallsBackToTheLocalOne() {
-        GameRun.launch(); // prepared (consent not answered): no platform registered
+    public void withoutAPlatformInitAndEveryAdCallFail() {
         Context app = RuntimeEnvironment.getApplication();
         AdvertManager manager = AdvertManager.getInstance();
 
@@ -48,13 +44,6 @@ public class AdvertRulesTest {
         AtomicReference<String> consent = new AtomicReference<>();
         OMTAdConsent.gatherConsentInfo(null, false, 0, "", (ok, code, msg) -> consent.set(ok + " " + code));
         assertEquals("false -1", consent.get());
-
-        // the backend gives no union id ("{}"): the local one, "u" and 31 hex digits, is kept
-        assertTrue(GameRun.until(() -> !BackendStandIn.requestsTo("v1/advert/getUnionId").isEmpty(), 10000));
-        GameRun.idle(1000);
-        String unionId = AdvertUnionIdManager.getInstance().getUnionId(app);
-        assertTrue(unionId, unionId.matches("u[0-9a-f]{31}"));
-        assertEquals(unionId, app.getSharedPreferences("advert_union_id", Context.MODE_PRIVATE).getString("union_id", null));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.ixriza.sdk.component.advert.huawei;
 
+import android.content.Context;
+
 import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.ads.reward.RewardVerifyConfig;
 import com.ixriza.sdk.component.advert.AdvertRun;
@@ -12,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -68,7 +71,10 @@ public class HuaweiRewardAdTest {
         assertEquals("pl-1", data.getString("adPlacementId"));
         assertEquals("android", data.getString("platform"));
         assertEquals(0, data.getInt("rstatus"));
-        assertFalse(data.getString("unionId").isEmpty());
+        // the backend has no union id ("{}"): the local one, "u" and 31 hex digits, kept
+        assertTrue(data.getString("unionId").matches("u[0-9a-f]{31}"));
+        assertEquals(data.getString("unionId"), RuntimeEnvironment.getApplication()
+                .getSharedPreferences("advert_union_id", Context.MODE_PRIVATE).getString("union_id", null));
         JSONObject play = AdvertRun.awaitKafka("Adplay", "placementid", "pl-1");
         assertEquals("success", play.getString("result"));
         assertEquals("uuid-1", AdvertRun.awaitKafka("Adrewardsarrived", "adunitid", "unit-a").getString("uuid"));

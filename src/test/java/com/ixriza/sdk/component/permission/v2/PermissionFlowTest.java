@@ -107,7 +107,12 @@ public class PermissionFlowTest {
     }
 
     private Fragment fragment() {
-        return activity.getSupportFragmentManager().findFragmentByTag("PermissionFragment");
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if ("PermissionFragment".equals(fragment.getTag())) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     private View view(int id) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +14,7 @@ import com.ixriza.testing.GameRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -40,7 +42,9 @@ public class BaseLoadHandlerTest {
         write(new File(template, "mainfest.json"), "{\"bgColors\":{\"100001\":\"#a1c\"}}");
         write(new File(cache, "version.json"), "{\"business\":\"2\",\"version\":\"7\"}");
         assertTrue(handler.isTemplateAvailable());
-        WebView web = new WebView(RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView web = new WebView(page);
+        page.setContentView(web);
 
         String url = handler.loadHtml(web, "https://h5.example/faq?", Arrays.asList("a=1", "b=2"), "zh", 24, null);
         assertEquals("https://h5.example/faq?lang=zh&safeAreaTop=24&titleHeight=0&ENV=beta&a=1&b=2"

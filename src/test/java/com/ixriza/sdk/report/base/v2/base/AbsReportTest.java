@@ -64,9 +64,9 @@ public class AbsReportTest {
         JSONObject runConfig = new JSONObject(BackendStandIn.requestsTo("config/runConfig").get(0).text());
         Map<String, Object> fields = new HashMap<>();
         for (Iterator<String> it = runConfig.keys(); it.hasNext(); ) {
-            String key = it.next();
-            if (!key.equals("sign")) {
-                fields.put(key, runConfig.get(key));
+            String name = it.next();
+            if (!name.equals("sign")) {
+                fields.put(name, runConfig.get(name));
             }
         }
         assertEquals(BaseRequestFactory.INSTANCE.calcSign(fields), runConfig.getString("sign"));

@@ -25,6 +25,8 @@ internal class AuthLocalDataSource : AuthDataSource {
     private fun getAuthResultFromSp(userId: String?): RealNameAuthResult? {
         // A user with no stored entry falls back to "{}" rather than a null string.
         val resultString = spUtil.getString(userId, "{}")
+        // "{}" holds no result (Gson would make one with status 0, verified): nothing is cached
+        if (resultString == "{}") return null
         return GsonUtil.fromJsonStr(resultString, RealNameAuthResult::class.java)?.apply {
             // The countdown is reset to 0 on every cached read, so a stored countdown value is
             // never handed back.
