@@ -110,37 +110,24 @@ public class IxriZaEventReportBridgeTest {
                 });
     }
 
-    /** Whether the CTK event was stored or uploaded with the text in its data. */
+    /** Whether the CTK event was stored or uploaded with the (ASCII) text in its data. */
     private static boolean ctkReported(String event, String text) {
-        byte[] mark = text.getBytes(StandardCharsets.UTF_8);
         File db = RuntimeEnvironment.getApplication().getDatabasePath("ixriza_report.db");
         if (db.exists()) {
             try (SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
                  Cursor c = d.query("ctk_event_db", new String[]{"data"}, "eventName = ?", new String[]{event}, null, null, null)) {
                 while (c.moveToNext()) {
-                    if (contains(Base64.decode(c.getString(0), Base64.NO_WRAP), mark)) {
+                    if (new String(Base64.decode(c.getString(0), Base64.NO_WRAP), StandardCharsets.ISO_8859_1).contains(text)) {
                         return true;
                     }
                 }
             }
         }
         for (BackendStandIn.Request r : BackendStandIn.requestsTo("report/2.0.0/")) {
-            if (contains(r.body, event.getBytes(StandardCharsets.UTF_8)) && contains(r.body, mark)) {
+            String body = new String(r.body, StandardCharsets.ISO_8859_1);
+            if (body.contains(event) && body.contains(text)) {
                 return true;
             }
-        }
-        return false;
-    }
-
-    private static boolean contains(byte[] data, byte[] part) {
-        outer:
-        for (int i = 0; i + part.length <= data.length; i++) {
-            for (int j = 0; j < part.length; j++) {
-                if (data[i + j] != part[j]) {
-                    continue outer;
-                }
-            }
-            return true;
         }
         return false;
     }
