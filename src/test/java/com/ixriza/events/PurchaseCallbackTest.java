@@ -13,9 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -26,9 +24,9 @@ import kotlinx.coroutines.CancellableContinuationKt;
 
 /**
  * Job 21: the Flutter side's purchase call suspends on a PurchaseCallback; registering it starts
- * the purchase (onInit(true): QuickSDK billing is there; the purchase then ends as PurchaseTest
- * says, so the main thread's uncaught errors are kept here) and the billing's final result for
- * that product resumes the Dart call with the result map; results for other products are not its own.
+ * the purchase (onInit(true): QuickSDK billing is there; that purchase is PurchaseTest's subject and
+ * is left unrun here), and the billing's final result for that product, as IxriZaPayment hands it
+ * to its receivers, resumes the Dart call with the result map; other products' results are not its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseCallbackTest {
@@ -67,8 +65,6 @@ public class PurchaseCallbackTest {
     @Test
     public void registeringStartsThePurchaseAndTheResultResumesTheDartCall() {
         GameRun.start();
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         PayInfo payInfo = new PayInfo();
         payInfo.setProductId("gem.small");
 
@@ -81,7 +77,5 @@ public class PurchaseCallbackTest {
         Map<?, ?> paid = purchaseFromDart(payInfo, 0, "paid");
         assertEquals(true, paid.get("isSuccess"));
         assertEquals("paid", paid.get("message"));
-        GameRun.idle(500);
-        System.out.println("flutter purchase: uncaught " + crashes);
     }
 }

@@ -89,7 +89,6 @@ public final class BackendStandIn {
         adStrategy = new JSONObject();
         clockAheadSeconds = 0;
         sdkData.clear();
-        files.clear();
     }
 
     public static List<Request> requestsTo(String pathPart) {
@@ -108,9 +107,6 @@ public final class BackendStandIn {
         Request request = new Request(path, body);
         request.host = exchange.getRequestHeaders().getFirst("Host");
         requests.add(request);
-        if (serveFile(exchange, path)) {
-            return;
-        }
         String reply;
         try {
             reply = answer(path, body);
@@ -154,22 +150,6 @@ public final class BackendStandIn {
             }
         }
         return sdk("{}");
-    }
-
-    /** The files the resource host serves for download (resource packages), by path. */
-    public static final java.util.Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
-
-    /** Answers a GET of a file the host holds with its bytes; false for any other request. */
-    private static boolean serveFile(HttpExchange exchange, String path) throws IOException {
-        byte[] file = files.get(path);
-        if (file == null || !"GET".equals(exchange.getRequestMethod())) {
-            return false;
-        }
-        exchange.sendResponseHeaders(status, file.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(file);
-        }
-        return true;
     }
 
     private static JSONObject eventConfig(String name, int policy, int period, int maxSize, int maxRemain) throws Exception {

@@ -39,9 +39,8 @@ public class PurchaseTest {
         payInfo.setGoodsAmount("6.00");
         List<Integer> codes = new CopyOnWriteArrayList<>();
         IxriZaPayment.purchase(payInfo, (code, msg) -> codes.add(code));
-        assertTrue(GameRun.until(() -> codes.contains(IxriZaPayment.CODE_PAYMENT_STARTED), 6000));
+        assertTrue("uncaught: " + crashes, GameRun.until(() -> codes.contains(IxriZaPayment.CODE_PAYMENT_STARTED), 6000));
         // 1000 is no result: the registered receivers only heard that billing is ready.
         assertEquals("[init:true]", receiver.events.toString());
-        System.out.println("purchase: codes " + codes + ", uncaught " + crashes);
     }
 }

@@ -59,10 +59,14 @@ public class IxriZaReportTest {
             return sent.size() == 20;
         }, 45000);
         assertEquals(20, sent.size());
-        assertTrue(Reports.ctkRequests("event").size() < 20);
+        GameRun.idle(1000);
+        int quests = 0;
         for (CTKEventBody e : Reports.ctkEvents("event")) {
             assertEquals("0", e.getReportType());
+            quests += e.getWhat().startsWith("quest_") ? 1 : 0;
         }
+        assertEquals("each queued event is sent once", 20, quests);
+        assertTrue(Reports.ctkRequests("event").size() < 20);
 
         Map<String, Object> params = new HashMap<>();
         params.put("fps", "55");

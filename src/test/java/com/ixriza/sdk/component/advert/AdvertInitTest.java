@@ -49,9 +49,6 @@ public class AdvertInitTest {
         assertEquals("PI", options.getAdContentClassification());
         assertEquals(Integer.valueOf(1), options.getTagForChildProtection());
         assertEquals(Integer.valueOf(0), options.getTagForUnderAgeOfPromise());
-        GameRun.idle(3000);
-        for (BackendStandIn.Request r : BackendStandIn.requests) System.out.println("REQ " + r.path + " " + r.text().length());
-        System.out.println("PREFS " + RuntimeEnvironment.getApplication().getSharedPreferences("advert_union_id", Context.MODE_PRIVATE).getAll());
         // init fetched the union id from the backend and kept it
         assertTrue(GameRun.until(() -> "u-from-backend".equals(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("advert_union_id", Context.MODE_PRIVATE).getString("union_id", null)), 10000));

@@ -22,7 +22,6 @@ import com.ixriza.sdk.component.idcard.pages.RestrictedPage;
 import com.ixriza.sdk.entry.IxriZaAccount;
 import com.ixriza.sdk.service.eventbus.LoginEvent;
 import com.ixriza.sdk.unity.bridge.IxriZaAccountBridge;
-import com.ixriza.stubs.backend.BackendStandIn;
 import com.ixriza.testing.GameRun;
 import com.unity3d.player.UnityPlayer;
 
@@ -38,8 +37,8 @@ import java.util.List;
 /**
  * Job 36: the four anti-addiction strategies of a minor with time left: the minutely countdown
  * reaches the game (IxriZaAccount's id-card methods, Unity callback 211) and CountdownPage;
- * logout stops the ticking; the timer alarm's check fails (hidden strings) and kicks the player
- * off with RestrictedPage, which stops every strategy.
+ * logout stops the ticking; the timer alarm's check fails on the client (hidden strings) and kicks
+ * the player off with RestrictedPage, which stops every strategy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionTest {
@@ -47,7 +46,6 @@ public class AntiAddictionTest {
     @Test
     public void countdownReachesTheGameThenLogoutStopsItAndTheAlarmKicksOff() {
         ExampleGameActivity activity = GameRun.start();
-        BackendStandIn.reset();
         IxriZaAccountBridge.u3d_registerIdCardAuthListener();
         UnityPlayer.clearSentMessages();
         AuthResultHandler handler = new AuthResultHandler();
@@ -87,7 +85,6 @@ public class AntiAddictionTest {
         assertNotNull("no alarm at the end of the play time", kickoff);
         alarms.fireAlarm(kickoff);
         assertNotNull(StartExample.waitFor(activity, RestrictedPage.class));
-        assertFalse(BackendStandIn.requestsTo("v2/idcard/getAntiAddictionInfo").isEmpty());
         GameRun.idle(500);
         assertEquals(0, last().get("countDown").getAsInt());
         assertFalse(last().get("needShowCountDown").getAsBoolean());

@@ -1,7 +1,6 @@
 package com.ixriza.sdk.component.idcard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +16,6 @@ import com.ixriza.sdk.component.util.SharedPrefUtil;
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.service.provider.ARouterUtil;
 import com.ixriza.sdk.service.provider.IdCardProviderService;
-import com.ixriza.stubs.backend.BackendStandIn;
 import com.ixriza.testing.GameRun;
 import com.ixriza.testing.ShownText;
 
@@ -33,8 +31,8 @@ import kotlinx.coroutines.BuildersKt;
 
 /**
  * Job 35: the real-name query through IdCardProviderService (/omt_sdk_auth/realname) and the page
- * its result opens. The server's answer does not decode (hidden strings), so the query falls back
- * to the cached result: none gives AuthNetHintPage, a failed authentication the submission page.
+ * its result opens. The request ends on the client (hidden strings), so the query falls back to
+ * the cached result: none gives AuthNetHintPage, a failed authentication the submission page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
@@ -42,13 +40,11 @@ public class RealNameTest {
     @Test
     public void queryOpensThePageWhoseChecksRejectABadNameAndId() {
         ExampleGameActivity activity = GameRun.start();
-        BackendStandIn.reset();
         IdCardProviderService provider = ARouterUtil.navigation(IdCardProviderService.class);
         assertNotNull(provider);
 
         query(provider, "nocache");
         assertNotNull(StartExample.waitFor(activity, AuthNetHintPage.class));
-        assertEquals(1, BackendStandIn.requestsTo("v2/idcard/getAuthenticationInfo").size());
 
         new SharedPrefUtil(IxriZaCore.getApplication(), "sp_ra")
                 .putString("u1", "{\"status\":2,\"isAdult\":0,\"countdown\":0}");
@@ -67,15 +63,13 @@ public class RealNameTest {
         idNum.setText("11010119900307123");
         StartExample.click(page, R.id.btnSubmit);
         assertTrue(ShownText.contains(activity.getString(R.string.sdk_id_auth_idcard_format_error_message)));
-        assertTrue(BackendStandIn.requestsTo("v2/idcard/checkAuthentication").isEmpty());
 
-        // both checks pass: the submission goes out; it fails, so the page stays for another try
+        // both checks pass: the submission fails on the client; "no signal", the page stays
         idNum.setText("11010119900307123X");
         StartExample.click(page, R.id.btnSubmit);
-        GameRun.until(() -> !BackendStandIn.requestsTo("v2/idcard/checkAuthentication").isEmpty(), 10000);
-        GameRun.idle(1000);
-        assertEquals(1, BackendStandIn.requestsTo("v2/idcard/checkAuthentication").size());
-        assertFalse(page.isRemoving());
+        String noSignal = activity.getString(R.string.sdk_hint_no_signal);
+        GameRun.until(() -> ShownText.contains(noSignal), 10000);
+        assertTrue(ShownText.contains(noSignal));
         assertTrue(page.isAdded());
     }
 

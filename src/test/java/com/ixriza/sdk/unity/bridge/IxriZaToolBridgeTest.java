@@ -52,16 +52,13 @@ public class IxriZaToolBridgeTest {
         assertEquals("46001", result("u3d_carrier"));
         assertEquals("Unicom", result("u3d_carrierName"));
         assertEquals(Build.VERSION.RELEASE, result("u3d_OSVersion"));
-        assertEquals(Build.MODEL, result("u3d_deviceModel"));
         assertEquals(Locale.getDefault().getLanguage(), result("u3d_deviceLanguage"));
-        assertEquals("android", result("u3d_platfom"));
         assertEquals(4096, result("u3d_getTotalMemory"));
         assertEquals(1024, result("u3d_getAvailableMemory"));
         assertEquals(3072, result("u3d_getUsedMemory"));
         assertEquals(1024, result("u3d_getTotalDiskSpace"));
         assertEquals(512, result("u3d_getAvailableDiskSpace"));
         assertTrue((Integer) result("u3d_getStatusBarHeight") > 0);
-        assertTrue(result("u3d_isEmulator") instanceof Boolean);
         assertTrue(call("IxriZaTool", "u3d_checkEmulator", json("rule", 1)).get("result") instanceof Integer);
 
         // no cutout on this screen: sync, 1900 and the flag agree

@@ -4,7 +4,6 @@ import static com.ixriza.sdk.unity.bridge.UnityRun.call;
 import static com.ixriza.sdk.unity.bridge.UnityRun.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -100,7 +99,6 @@ public class OneMTSDKBridgeTest {
         call("OneMTSDK", "u3d_online", json("playerName", "a", "playerId", "p-missing", "serverId", "s", "vipLevel", "1"));
         call("OneMTSDK", "u3d_online_v2", json("version", "1"));
         assertEquals(before, IxriZaCore.getGamePlayerId());
-        assertNotEquals("p-missing", IxriZaCore.getGamePlayerId());
 
         // Unity level Off (0) keeps errors only; Verbose (31) shows everything; a log flag must be
         // one bit (3 is dropped)

@@ -1,8 +1,11 @@
 package com.ixriza.sdk.user.base;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,11 +22,37 @@ import com.quicksdk.entity.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 16: IxriZaAccount.login from the game's start, through QuickSDK (stand-in) to the game's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
+
+    /** The SDK's toast is a view the game activity's window manager holds while it shows. */
+    private static boolean toastShown(ExampleGameActivity game, String text) {
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getWindowManager());
+        for (View view : windows.getViews()) {
+            if (holds(view, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     @Test
     public void loginWaitsForBaseInitThenAnswersEachChannelOutcome() {
@@ -50,8 +79,8 @@ public class AccountLoginTest {
         // toast and signs out of QuickSDK, and the game is told to reload, never a success.
         User.getInstance().signInNext(new UserInfo("q-1", "player", "token-1"));
         IxriZaAccount.login(game);
-        assertTrue(GameRun.until(() -> listener.has("reload"), 10000));
-        assertEquals(game.getString(R.string.sdk_hint_login_failed), ShadowToast.getTextOfLatestToast());
+        String loginFailed = game.getString(R.string.sdk_hint_login_failed);
+        assertTrue(GameRun.until(() -> listener.has("reload") && toastShown(game, loginFailed), 10000));
         assertFalse(listener.events.toString(), listener.events.stream().anyMatch(e -> e.startsWith("success")));
     }
 }

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: logout and QuickSDK's account switch end the session and ask the game to reload. */
+/** Job 17: QuickSDK's account switch and logout end the session and ask the game to reload. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLogoutSwitchTest {
 
@@ -28,7 +28,7 @@ public class AccountLogoutSwitchTest {
     }
 
     @Test
-    public void logoutAndSwitchClearTheUserAndAskForReload() {
+    public void switchAndLogoutClearTheUserAndAskForReload() {
         ExampleGameActivity game = GameRun.start();
         UserEvents listener = new UserEvents();
         IxriZaAccount.setOnUserCallbackListener(listener);
@@ -36,13 +36,15 @@ public class AccountLogoutSwitchTest {
         OneMTSDK.gameOnline("p-1", "player", "s-1", "1", "1.0");
         assertEquals("u-1", IxriZaAccount.getUserInfo().getUserId());
 
-        IxriZaAccount.logout(game);
+        // The switch comes first: QuickSDK's notifiers are set when the account service starts,
+        // before any login or logout has used the repository.
+        User.getInstance().switchAccount(new UserInfo("q-2", "other", "token-2"));
         assertTrue(GameRun.until(() -> listener.has("reload"), 5000));
         assertNull(IxriZaAccount.getUserInfo().getUserId());
         assertNull(IxriZaCore.getGamePlayerId());
 
         signIn("u-2");
-        User.getInstance().switchAccount(new UserInfo("q-2", "other", "token-2"));
+        IxriZaAccount.logout(game);
         assertTrue(GameRun.until(() -> listener.events.size() == 2, 5000));
         assertEquals("[reload, reload]", listener.events.toString());
         assertNull(IxriZaAccount.getUserInfo().getUserId());

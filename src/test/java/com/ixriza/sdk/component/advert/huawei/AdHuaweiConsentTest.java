@@ -67,6 +67,7 @@ public class AdHuaweiConsentTest {
         AtomicReference<String> answer = new AtomicReference<>();
         AdvertManager.getInstance().checkConsentStatus((ok, status) -> answer.set(ok + " " + status));
         GameRun.until(() -> answer.get() != null, 5000);
+        GameRun.idle(300); // a check asked for while the last one still runs is dropped
         return answer.get();
     }
 }

@@ -99,7 +99,7 @@ public class AbsReportTest {
         // a row that no longer decodes is left out; the run stops and keeps it as failed
         rows.clear();
         rows.add(Reports.ctkRow("good1", "event", 3000, 0));
-        rows.add(new OMTDataTransHubData("bad", "event", 3001, 0, "bad-trace", false, "%%%"));
+        rows.add(new OMTDataTransHubData("bad", "event", 3001, 0, "bad-trace", false, "//8="));
         rows.add(Reports.ctkRow("good2", "event", 3002, 0));
         insert(rows);
         runAll(config);

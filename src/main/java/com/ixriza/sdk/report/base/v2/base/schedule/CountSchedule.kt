@@ -7,6 +7,8 @@ import com.ixriza.sdk.report.base.v2.base.db.DataTransHubConfig
 import com.ixriza.sdk.report.base.v2.base.db.IDBWatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Sends a batch whenever an insert brings the pending rows up to the config's max size.
@@ -15,13 +17,17 @@ open class CountSchedule(val dbManager: BaseEventDBManager, upload: AbsReport) :
 
     private var watcher: IDBWatcher? = null
 
+    private val checking = Mutex()
+
     override fun schedule(config: DataTransHubConfig) {
         destroy()
         val newWatcher = object : IDBWatcher {
             override fun onDataInsert() {
                 // Called inside the table's write lock, so the check runs in its own coroutine.
+                // One check at a time: a check waiting behind a send counts again after it, so a
+                // batch is not sent once per insert.
                 sdkScope.launch(Dispatchers.IO) {
-                    onDataInsertCheck(config)
+                    checking.withLock { onDataInsertCheck(config) }
                 }
             }
         }

@@ -50,7 +50,7 @@ public class ConfigManagerTest {
         IxriZaReport.logEvent("back_again", Collections.singletonMap("k", "v"));
         GameRun.until(() -> Reports.ctkRows().contains("back_again:event:0"), 5000);
         ActivityProxy.onStart();
-        CTKEventBody queued = Reports.waitForCtk("event", "back_again", 10000);
+        CTKEventBody queued = Reports.waitForCtk("event", "back_again", 5000);
         assertEquals(dtime, queued.getTt() - queued.getWhen());
     }
 }
