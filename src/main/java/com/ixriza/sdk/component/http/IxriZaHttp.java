@@ -77,14 +77,10 @@ public final class IxriZaHttp {
         return retrofit.create(service);
     }
 
+    /** The generator runs on the IO scheduler too: requests read device ids, not allowed on the main thread. */
     public static <T> void execute(IAsyncObservableGenerator<T> generator, Observer<T> observer) {
-        Observable<T> observable;
-        try {
-            observable = generator.generateObservable();
-        } catch (Throwable t) {
-            observable = Observable.error(t);
-        }
-        observable.subscribeOn(Schedulers.io())
+        Observable.defer(generator::generateObservable)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
