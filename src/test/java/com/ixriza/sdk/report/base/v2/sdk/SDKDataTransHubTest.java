@@ -62,7 +62,7 @@ public class SDKDataTransHubTest {
         assertNotNull(payment);
         assertEquals(stored.getCxt(), payment.getCxt());
         assertEquals("role7", payment.getWhom().getRoleid());
-        GameRun.until(() -> row("pay_check") == null, 5000);
+        GameRun.until(() -> row("pay_check") == null && row("sdk_check") == null, 10000);
         assertTrue(row("pay_check") == null && row("sdk_check") == null);
     }
 
