@@ -121,9 +121,9 @@ object AppCrashHelper {
         val editor = sf.edit()
         editor.putString(KEY, rule)
         editor.commit()
-        pattern = if (rule.length > 0) {
+        pattern = if (AppCrashHelper.rule.length > 0) {
             try {
-                Pattern.compile(rule, Pattern.CASE_INSENSITIVE)
+                Pattern.compile(AppCrashHelper.rule, Pattern.CASE_INSENSITIVE)
             } catch (e: Exception) {
                 pattern
             }
@@ -131,7 +131,7 @@ object AppCrashHelper {
             pattern
         }
         cancelPatch()
-        if (rule.length > 0) {
+        if (AppCrashHelper.rule.length > 0) {
             patch()
         }
     }

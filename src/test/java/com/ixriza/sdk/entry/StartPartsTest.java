@@ -1,0 +1,97 @@
+package com.ixriza.sdk.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixriza.example.ExampleGameActivity;
+import com.ixriza.sdk.component.OaidHelper;
+import com.ixriza.sdk.component.daemon.IxriZaDaemonUtil;
+import com.ixriza.sdk.component.http.metric.HttpSelector;
+import com.ixriza.sdk.component.logger.IxriZaLogger;
+import com.ixriza.sdk.component.logger.db.LoggerDao;
+import com.ixriza.sdk.identifier.IxriZaIdentifierV2;
+import com.ixriza.sdk.launch.IxriZaLaunchManager;
+import com.ixriza.stubs.backend.BackendStandIn;
+import com.ixriza.testing.GameRun;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Jobs 9-15 on the started game: splash, device ids, OAID, crash guard, logger, domain probe and
+ * environment check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPartsTest {
+
+    @Test
+    public void splashIdsOaidCrashGuardLoggerProbeAndEnvironment() throws Exception {
+        ExampleGameActivity activity = GameRun.start();
+        Context app = activity.getApplicationContext();
+
+        // job 9: both splash images run, then the listener hears the end
+        boolean[] done = new boolean[1];
+        assertTrue(IxriZaLaunchManager.showLaunch(activity, true, () -> done[0] = true));
+        assertTrue(GameRun.until(() -> done[0], 8000));
+
+        // job 10: the ids are made once and read back the same from the store
+        String[] ids = new String[4];
+        Thread reader = new Thread(() -> {
+            ids[0] = IxriZaIdentifierV2.getInstance().getDeviceIdSync();
+            ids[1] = IxriZaIdentifierV2.getInstance().getSdIdSync();
+            ids[2] = IxriZaIdentifierV2.getInstance().getDeviceIdSync();
+            ids[3] = IxriZaIdentifierV2.getInstance().getSdIdSync();
+        });
+        reader.start();
+        reader.join(10000);
+        assertFalse(TextUtils.isEmpty(ids[0]));
+        assertFalse(TextUtils.isEmpty(ids[1]));
+        assertEquals(ids[0], ids[2]);
+        assertEquals(ids[1], ids[3]);
+
+        // job 11: the MSA stand-in has no OAID for this device
+        AtomicReference<String> oaid = new AtomicReference<>("unset");
+        OaidHelper.getOaid(oaid::set, new com.ixriza.sdk.component.EventReporter() {
+            @Override
+            public void onReportBiz(String eventId, java.util.Map<String, ?> params) {
+            }
+
+            @Override
+            public void onReportLog(String message, java.util.Map<String, ?> params) {
+            }
+        });
+        assertTrue(GameRun.until(() -> !"unset".equals(oaid.get()), 8000));
+        assertTrue(TextUtils.isEmpty(oaid.get()));
+
+        // job 12: the crash guard holds the uncaught-exception handler
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName().contains("AppCrashHelper"));
+        // job 13: errors are uploaded at once
+        IxriZaLogger.logError("common", new IllegalStateException("start parts boom"));
+        assertTrue(GameRun.until(() -> BackendStandIn.requestsTo("log/upload").stream()
+                .anyMatch(r -> r.text().contains("start parts boom")), 10000));
+        // info entries wait in the logger's store for the next batch
+        IxriZaLogger.logInfo("common", "startPartsInfo", Collections.singletonMap("k", "v"));
+        assertTrue(GameRun.until(() -> LoggerDao.getInstance(app).getCount() > 0, 5000));
+
+        // job 14: the domain probe is running
+        assertFalse(HttpSelector.shouldStart());
+
+        // job 15: the environment check answers once with its findings
+        AtomicReference<String> found = new AtomicReference<>();
+        IxriZaDaemonUtil.execDaemonOneTime((code, msg) -> found.set(msg));
+        assertTrue(GameRun.until(() -> found.get() != null, 8000));
+        JSONObject result = new JSONObject(found.get());
+        assertEquals(0, result.getInt("emulator"));
+        assertNotNull(result.opt("root"));
+    }
+}
