@@ -120,7 +120,10 @@ public final class GsonUtil {
         }
     }
 
-    private static HashMap<String, Object> toMap(JSONObject object) {
+    /**
+     * The JSON object as a map, nested objects and arrays as maps and lists.
+     */
+    public static HashMap<String, Object> toMap(JSONObject object) {
         HashMap<String, Object> map = new HashMap<>();
         Iterator<String> keys = object.keys();
         while (keys.hasNext()) {
