@@ -20,6 +20,7 @@ public class User {
     private String nextFailure;
     private UserInfo currentUser;
     private GameRoleInfo gameRoleInfo;
+    private boolean createRole;
 
     public static User getInstance() {
         return INSTANCE;
@@ -78,9 +79,15 @@ public class User {
 
     public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo, boolean isCreateRole) {
         gameRoleInfo = roleInfo;
+        createRole = isCreateRole;
     }
 
     public GameRoleInfo getGameRoleInfo() {
         return gameRoleInfo;
+    }
+
+    /** Whether the last role info was handed over as a newly created role. */
+    public boolean isCreateRole() {
+        return createRole;
     }
 }

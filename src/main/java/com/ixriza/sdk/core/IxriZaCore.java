@@ -315,7 +315,7 @@ public final class IxriZaCore {
     // ---- player session ----
 
     public static void gameOnline(String playerName, String playerId, String serverId, String vipLevel, String version) {
-        gameOnline(playerName, playerId, serverId, vipLevel, version, zoneId, gamePlayerExtension);
+        gameOnline(playerName, playerId, serverId, vipLevel, version, null, null);
     }
 
     public static void gameOnline(String playerName, String playerId, String serverId, String vipLevel, String version,
@@ -372,6 +372,13 @@ public final class IxriZaCore {
 
     public static String getGamePlayerExtension() {
         return gamePlayerExtension;
+    }
+
+    /**
+     * The extension of OneMTSDK.updateGamePlayer, read by the QuickSDK role upload.
+     */
+    public static void setGamePlayerExtension(String extension) {
+        gamePlayerExtension = extension;
     }
 
     /**

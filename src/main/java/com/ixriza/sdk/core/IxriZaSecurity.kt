@@ -1,6 +1,7 @@
 package com.ixriza.sdk.core
 
 import androidx.fragment.app.FragmentActivity
+import com.ixriza.sdk.component.util.AppUtil
 import com.ixriza.sdk.component.util.LogUtil
 import com.ixriza.sdk.core.config.SDKConfigManager
 
@@ -17,8 +18,8 @@ object IxriZaSecurity {
      * Answers on the main thread whether the player is banned: false without the security module.
      */
     @JvmStatic
-    fun fetchBanDetectionResult(activity: FragmentActivity, callback: (Boolean) -> Unit) {
-        activity.runOnUiThread { callback(false) }
+    fun fetchBanDetectionResult(activity: FragmentActivity?, callback: (Boolean) -> Unit) {
+        AppUtil.executeOnMainThread(activity) { callback(false) }
     }
 
     /**

@@ -498,6 +498,7 @@ public class OneMTSDK {
      * 更新游戏玩家信息，并广播玩家信息更新事件
      */
     public static void updateGamePlayer(String userStarDragonPhone, String userSwitchThree, String serverBall, String userRaspberry, String currentServerOldBall) {
+        IxriZaCore.setGamePlayerExtension(currentServerOldBall);
 
         // Each update is guarded separately, so a failure in one still lets the other run. The
         // event post below is not guarded.

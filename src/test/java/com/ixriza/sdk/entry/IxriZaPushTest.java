@@ -87,6 +87,13 @@ public class IxriZaPushTest {
         GameRun.idle(200);
         assertNotNull(notifications.getNotification(8));
         assertTrue(find(8).isEmpty());
+
+        // remove all: the shown one-shot and a pending one alike
+        IxriZaPush.addLocalPushDelay(10, content, 60, false, null);
+        IxriZaPush.removeLocalNotification(null, 0);
+        assertNull(notifications.getNotification(8));
+        assertTrue(find(10).isEmpty());
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
 import com.ixriza.sdk.core.config.SDKConfigManager;
 import com.ixriza.sdk.entry.callback.SdkInitCallback;
+import com.ixriza.sdk.launch.IxriZaLaunchManager;
 import com.ixriza.sdk.service.eventbus.ChangeLanguageEvent;
 import com.ixriza.stubs.backend.BackendStandIn;
 import com.ixriza.testing.GameRun;
@@ -32,7 +33,7 @@ import java.util.Map;
 
 /**
  * Jobs 1-8 from the game's start: boot from the config asset, consent and both init stages,
- * init callbacks, settings, the player session, getters and quitting.
+ * init callbacks, settings, the player session, getters and quitting; a splash dismissed early.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneMTSDKStartTest {
@@ -56,6 +57,13 @@ public class OneMTSDKStartTest {
         assertTrue(IxriZaCore.isTermsGranted());
         assertEquals(2, OneMTSDK.getSdkStatus());
         assertFalse(BackendStandIn.requestsTo("report/2.0.0/").isEmpty());
+
+        // job 9: the game dismisses its splash during the first image: it ends once, for good
+        int[] splashEnds = new int[1];
+        assertTrue(IxriZaLaunchManager.showLaunch(activity, true, () -> splashEnds[0]++));
+        IxriZaLaunchManager.dismissSplash();
+        GameRun.idle(1000);
+        assertEquals(1, splashEnds[0]);
 
         // job 4: a callback registered after base init fires at once; inner ones come and go
         int[] fired = new int[2];
@@ -87,6 +95,15 @@ public class OneMTSDKStartTest {
         GameRoleInfo role = User.getInstance().getGameRoleInfo();
         assertEquals("role-1", role.getGameRoleID());
         assertEquals("server-9", role.getServerID());
+        // a new role, then the next player with the 5-argument call: each its own createRole
+        OneMTSDK.gameOnline("hero2", "role-2", "server-9", "3", "1.0", "zone-1", "{\"createRole\":true}");
+        assertTrue(User.getInstance().isCreateRole());
+        OneMTSDK.gameOnline("hero3", "role-3", "server-9", "3", "1.0");
+        assertEquals("role-3", User.getInstance().getGameRoleInfo().getGameRoleID());
+        assertFalse(User.getInstance().isCreateRole());
+        // an update's extension is the one QuickSDK reads
+        OneMTSDK.updateGamePlayer("hero3", "role-3", "server-9", "", "{\"createRole\":true}");
+        assertTrue(User.getInstance().isCreateRole());
 
         // job 7: what the game can read
         Map<String, Object> info = OneMTSDK.getAppInfo();

@@ -18,6 +18,7 @@ import com.ixriza.sdk.identifier.IxriZaIdentifierV2;
 import com.ixriza.sdk.launch.IxriZaLaunchManager;
 import com.ixriza.stubs.backend.BackendStandIn;
 import com.ixriza.testing.GameRun;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -73,8 +74,12 @@ public class StartPartsTest {
         assertTrue(GameRun.until(() -> !"unset".equals(oaid.get()), 8000));
         assertTrue(TextUtils.isEmpty(oaid.get()));
 
-        // job 12: the crash guard holds the uncaught-exception handler
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName().contains("AppCrashHelper"));
+        // job 12: Bugly's handler is installed over the crash guard's (which Bugly hands crashes
+        // on to), started with the manifest's app id and the SDK's channel and device id
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName().startsWith("com.tencent.bugly"));
+        assertEquals("example-bugly-appid", CrashReport.getAppID());
+        assertEquals("example", CrashReport.getAppChannel());
+        assertEquals(IxriZaIdentifierV2.getInstance().getDeviceId(), CrashReport.getDeviceID(app));
         // job 13: errors are uploaded at once
         IxriZaLogger.logError("common", new IllegalStateException("start parts boom"));
         assertTrue(GameRun.until(() -> BackendStandIn.requestsTo("log/upload").stream()
@@ -82,6 +87,10 @@ public class StartPartsTest {
         // info entries wait in the logger's store for the next batch
         IxriZaLogger.logInfo("common", "startPartsInfo", Collections.singletonMap("k", "v"));
         assertTrue(GameRun.until(() -> LoggerDao.getInstance(app).getCount() > 0, 5000));
+        // every configured module has its route: no init failure was logged
+        assertFalse(LoggerDao.getInstance(app).queryHead(1, null, 1000).stream()
+                .anyMatch(e -> e.data.contains("onemt-sdk-config.json"))
+                || BackendStandIn.requestsTo("log/upload").stream().anyMatch(r -> r.text().contains("onemt-sdk-config.json")));
 
         // job 14: the domain probe is running
         assertFalse(HttpSelector.shouldStart());

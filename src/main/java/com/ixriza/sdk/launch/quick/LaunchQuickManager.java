@@ -136,6 +136,8 @@ public class LaunchQuickManager {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     animating = false;
+                    // A splash dismissed meanwhile (splashImage nulled) stays dismissed.
+                    if(splashImage == null) return;
                     showSplashAt(idx + 1);
                 }
 

@@ -38,6 +38,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class LocalPushProviderServiceImpl implements LocalPushProviderService {
     static final String EXTRA_PUSH_ID = "ixriza_local_push_id";
     private static final String PREFS = "ixriza_local_push";
+    /**
+     * The ids of the notifications shown, pending or not, so that a removal of all reaches them.
+     */
+    private static final String SHOWN_PREFS = "ixriza_local_push_shown";
     private static final String KEY_PUSH_ID = "pushId";
     private static final String KEY_CONTENT = "content";
     private static final String KEY_USER_INFO = "userInfo";
@@ -96,9 +100,13 @@ public class LocalPushProviderServiceImpl implements LocalPushProviderService {
     public void removeLocalPush(List<Integer> pushIdList, int type) {
         Context context = IxriZaCore.getApplicationContext();
         SharedPreferences prefs = prefs(context);
+        SharedPreferences shown = context.getSharedPreferences(SHOWN_PREFS, Context.MODE_PRIVATE);
         List<Integer> ids = new ArrayList<>();
         if (pushIdList == null || pushIdList.isEmpty()) {
             for (String key : prefs.getAll().keySet()) {
+                ids.add(Integer.valueOf(key));
+            }
+            for (String key : shown.getAll().keySet()) {
                 ids.add(Integer.valueOf(key));
             }
         } else {
@@ -107,6 +115,7 @@ public class LocalPushProviderServiceImpl implements LocalPushProviderService {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor shownEditor = shown.edit();
         for (Integer id : ids) {
             if (id == null) {
                 continue;
@@ -114,8 +123,10 @@ public class LocalPushProviderServiceImpl implements LocalPushProviderService {
             alarmManager.cancel(alarmIntent(context, id));
             notificationManager.cancel(id);
             editor.remove(String.valueOf(id));
+            shownEditor.remove(String.valueOf(id));
         }
         editor.commit();
+        shownEditor.commit();
     }
 
     /**
@@ -174,6 +185,7 @@ public class LocalPushProviderServiceImpl implements LocalPushProviderService {
         custom.put("data", json);
         String pushInfo = GsonUtil.toJsonStr(new PushInfo(null, GsonUtil.toJsonStr(custom)));
         PushNotificationManager.show(context, pushId, text(content, "title"), text(content, "body"), pushInfo);
+        context.getSharedPreferences(SHOWN_PREFS, Context.MODE_PRIVATE).edit().putBoolean(String.valueOf(pushId), true).commit();
 
         long interval = seconds(userInfo, KEY_TIME_INTERVAL);
         if (interval > 0) {

@@ -2,6 +2,7 @@ package com.ixriza.sdk.report.base;
 
 import com.ixriza.ctk.v2.core.CTKDataTransHub;
 import com.ixriza.sdk.callback.report.OnAdvertisingStrategyListener;
+import com.ixriza.sdk.callback.report.bean.IxriZaDataPlatform;
 import com.ixriza.sdk.component.util.LogUtil;
 import com.ixriza.sdk.report.base.v2.base.core.RetentionManager;
 import com.ixriza.sdk.report.base.v2.base.core.StrategyCallback;
@@ -105,7 +106,12 @@ public class ReportManager {
     public void reportEvent(String eventName, Map<String, ?> params) {
         CTKDataTransHub.reportEvent(eventName, toObjectMap(params));
         Map<String, String> stringParams = toStringMap(params);
-        forEachInstance(instance -> instance.reportEvent(eventName, stringParams));
+        forEachInstance(instance -> {
+            // sent to CTK just above
+            if (instance.getPlatformName() != IxriZaDataPlatform.CTK) {
+                instance.reportEvent(eventName, stringParams);
+            }
+        });
     }
 
     /**

@@ -41,7 +41,7 @@ public class ReportProviderServiceImpl implements ReportProviderService {
     public void reportPayDataToKafka(String topic, String eventName, Map<String, ?> params, String zoneId, String roleId) {
         final Map<String, Object> cxt = toObjectMap(params);
         ThreadPool.ioScheduler().execute(() ->
-                SDKDataTransHub.reportPay(eventName, cxt, zoneId == null ? "" : zoneId, roleId == null ? "" : roleId));
+                SDKDataTransHub.reportPay(eventName, cxt, zoneId, roleId == null ? "" : roleId));
     }
 
     @Override

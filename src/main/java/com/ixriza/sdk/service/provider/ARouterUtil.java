@@ -49,6 +49,7 @@ public final class ARouterUtil {
         ROUTES.put(RouterPathConstants.Push.ACTION, "com.ixriza.sdk.push.base.PushProviderServiceImpl");
         ROUTES.put(RouterPathConstants.LocalPush.ACTION, "com.ixriza.sdk.push.local.LocalPushProviderServiceImpl");
         ROUTES.put(RouterPathConstants.ModulesInit.LONGLINK, "com.ixriza.sdk.longlink.LongLinkProviderServiceImpl");
+        ROUTES.put(RouterPathConstants.Share.ACTION, "com.ixriza.sdk.share.base.ShareProviderServiceImpl");
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ixriza.sdk.component.idcard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,17 @@ import com.ixriza.example.StartExample;
 import com.ixriza.sdk.component.idcard.pages.CountdownPage;
 import com.ixriza.sdk.component.idcard.pages.RestrictedPage;
 import com.ixriza.sdk.entry.IxriZaAccount;
+import com.ixriza.sdk.entry.OneMTSDK;
 import com.ixriza.sdk.service.eventbus.LoginEvent;
 import com.ixriza.sdk.unity.bridge.IxriZaAccountBridge;
+import com.ixriza.sdk.user.base.AccountManager;
+import com.ixriza.sdk.user.base.model.AccountInfo;
+import com.ixriza.stubs.backend.BackendStandIn;
 import com.ixriza.testing.GameRun;
 import com.unity3d.player.UnityPlayer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,6 +94,32 @@ public class AntiAddictionTest {
         GameRun.idle(500);
         assertEquals(0, last().get("countDown").getAsInt());
         assertFalse(last().get("needShowCountDown").getAsBoolean());
+    }
+
+    /**
+     * The long link opens when the game goes online; a kick-off the server pushes over it makes
+     * LongLinkStrategy check again, and that check failing on the client kicks the player off.
+     */
+    @Test
+    public void kickOffPushedOverTheLongLinkKicksOff() {
+        ExampleGameActivity activity = GameRun.start();
+        // What the server login stores (the login itself stops at a hidden string).
+        AccountManager.getInstance().updateAccount(AccountInfo.parseAccountInfo("{\"userId\":\"u2\",\"sessionId\":\"s2\"}"));
+        new AuthResultHandler().startAntiAddiction("u2", false, 150);
+        OneMTSDK.gameOnline("player", "p2", "s1", "1", "1.0", "", "");
+
+        assertTrue(GameRun.until(() -> BackendStandIn.pushAction("u2", "antiAddiction_kickOff", new JSONObject()), 10000));
+        assertNull(find(activity, RestrictedPage.class));
+        assertNotNull(StartExample.waitFor(activity, RestrictedPage.class));
+    }
+
+    private static Fragment find(ExampleGameActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** The method_params of every Unity callback 211, in order. */

@@ -37,7 +37,8 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 /**
  * Job 42: a JPush custom message becomes a notification; its click opens the game, which hands the
- * push to the game's callback; arrival, display, click and switch are reported.
+ * push to the game's callback; arrival, display, click and switch are reported. A notification
+ * JPush shows itself, opened, reaches the receiver as the manifest routes it and opens the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
@@ -81,6 +82,12 @@ public class PushMessageTest {
         for (String event : new String[]{"pushswitch", "pusharrival", "pushdisplay", "pushclick"}) {
             assertTrue(event + " not reported", reported(app, event));
         }
+
+        app.sendBroadcast(new Intent(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName()));
+        GameRun.idle(300);
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertNotNull(launched);
+        assertEquals(ExampleGameActivity.class.getName(), launched.getComponent().getClassName());
     }
 
     /** The game's own manifest declares its launch activity; the SDK's manifest has none. */

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 25: the ad strategy the report server holds reaches the game (Unity callback 1800) with
- * success and match; no strategy is no match; a failing server is no success.
+ * success and match; a match_item/plan it holds none for is no match; a failing server is no success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisingStrategyRequesterTest {
@@ -30,10 +31,10 @@ public class AdvertisingStrategyRequesterTest {
     @Test
     public void adStrategyReachesTheGame() throws Exception {
         GameRun.start();
-        BackendStandIn.adStrategy = new JSONObject().put("ad_plan", "reward_x");
+        BackendStandIn.holdStrategy("shop", "reward", new JSONObject().put("ad_plan", "reward_x"));
         UnityPlayer.clearSentMessages();
         String result = new OneMTSDKUnityBridge().UnityNativeMethod("{\"method_name\":\"u3d_fetchAdStrategy\","
-                + "\"method_class\":\"IxriZaEventReport\",\"method_params\":{\"parameters\":{\"scene\":\"shop\"}}}");
+                + "\"method_class\":\"IxriZaEventReport\",\"method_params\":{\"parameters\":{\"match_item\":\"shop\",\"plan\":\"reward\"}}}");
         assertEquals(1, new JSONObject(result).getInt("code"));
         GameRun.until(() -> unityReply() != null, 10000);
         JSONObject reply = unityReply();
@@ -42,9 +43,9 @@ public class AdvertisingStrategyRequesterTest {
         assertTrue(reply.getBoolean("isMatch"));
         assertEquals("reward_x", reply.getJSONObject("response").getJSONObject("item").getString("ad_plan"));
         List<BackendStandIn.Request> asked = BackendStandIn.requestsTo("strategy/fetchAdStrategy");
-        assertEquals("shop", new JSONObject(new JSONObject(asked.get(0).text()).getString("params")).getString("scene"));
+        assertEquals("shop", new JSONObject(new JSONObject(asked.get(0).text()).getString("params")).getString("match_item"));
 
-        BackendStandIn.adStrategy = new JSONObject();
+        // a plan the server holds nothing for
         Object[] answer = fetch();
         assertEquals(true, answer[0]);
         assertEquals(false, answer[1]);
@@ -73,7 +74,10 @@ public class AdvertisingStrategyRequesterTest {
 
     private static Object[] fetch() {
         AtomicReference<Object[]> got = new AtomicReference<>();
-        IxriZaReport.fetchAdStrategy(new HashMap<>(), (isSuccess, isMatch, response) ->
+        Map<String, Object> keys = new HashMap<>();
+        keys.put("match_item", "shop");
+        keys.put("plan", "other");
+        IxriZaReport.fetchAdStrategy(keys, (isSuccess, isMatch, response) ->
                 got.set(new Object[]{isSuccess, isMatch, response}));
         GameRun.until(() -> got.get() != null, 30000);
         assertNotNull("no ad strategy answer", got.get());

@@ -5,7 +5,8 @@ package com.ixriza.sdk.callback.report.bean;
  * against the platforms the game lists.
  */
 public enum IxriZaDataPlatform {
-    UNKNOWN("unknown");
+    UNKNOWN("unknown"),
+    CTK("ctk");
 
     private final String platformName;
 

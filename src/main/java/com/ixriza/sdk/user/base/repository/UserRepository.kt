@@ -9,9 +9,13 @@ import com.ixriza.sdk.component.util.LogUtil
 import com.ixriza.sdk.component.util.ToastUtil
 import com.ixriza.sdk.core.IxriZaCore
 import com.ixriza.sdk.core.R
+import com.ixriza.sdk.core.config.SDKConfigManager
 import com.ixriza.sdk.core.http.SdkRequestBodyFactory
 import com.ixriza.sdk.core.provider.ReportProvider
+import com.ixriza.sdk.core.util.sdkScope
 import com.ixriza.sdk.service.eventbus.LoginEvent
+import com.ixriza.sdk.service.provider.ARouterUtil
+import com.ixriza.sdk.service.provider.IdCardProviderService
 import com.ixriza.sdk.user.base.AccountManager
 import com.ixriza.sdk.user.base.UserCallbackManager
 import com.ixriza.sdk.user.base.http.UserAccountSubscriber
@@ -27,6 +31,7 @@ import com.quicksdk.notifier.LogoutNotifier
 import com.quicksdk.notifier.SwitchAccountNotifier
 
 import org.greenrobot.eventbus.EventBus
+import kotlinx.coroutines.launch
 
 object UserRepository {
 
@@ -163,7 +168,15 @@ object UserRepository {
                     null,
                     StringFog.decrypt("")
                 )
-                UserCallbackManager.getInstance().onUserLoginSuccess()
+                // With the real-name module the provider decides: its pages, or the login success.
+                val idCard = if (SDKConfigManager.hasAuthCNIntegrated()) ARouterUtil.navigation(IdCardProviderService::class.java) else null
+                if (idCard == null) {
+                    UserCallbackManager.getInstance().onUserLoginSuccess()
+                } else {
+                    idCard.generateTraceId()
+                    idCard.setSuccessHandler { UserCallbackManager.getInstance().onUserLoginSuccess() }
+                    sdkScope.launch { idCard.getAuthenticationInfo(accountInfo?.userId ?: "") }
+                }
             }
 
             override fun onFailed(e: Throwable?) {

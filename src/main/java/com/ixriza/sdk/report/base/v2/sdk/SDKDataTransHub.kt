@@ -37,7 +37,7 @@ object SDKDataTransHub {
     }
 
     @JvmStatic
-    fun reportPay(eventName: String, cxt: Map<String, Any>, zoneID: String, roleId: String) {
+    fun reportPay(eventName: String, cxt: Map<String, Any>, zoneID: String?, roleId: String) {
         reportManager.reportPay(ConfigManager.getScheduleConfig(CONFIG_NAME), eventName, cxt, zoneID, roleId)
     }
 

@@ -105,7 +105,7 @@ class SDKReportManager(db: SDKDBManager) : AbsReport(db) {
         config: DataTransHubConfig,
         name: String,
         cxt: Map<String, Any?>,
-        zoneID: String,
+        zoneID: String?,
         roleId: String,
     ) {
         val body =

@@ -147,7 +147,7 @@ object SDKRequestFactory {
     fun generatePayRequestMap(
         eventName: String,
         map: Map<String, Any?>?,
-        zoneId: String,
+        zoneId: String?,
         roleId: String
     ): SDKRequestData.SDKRequestBody {
         val params: MutableMap<String, Any> = HashMap()

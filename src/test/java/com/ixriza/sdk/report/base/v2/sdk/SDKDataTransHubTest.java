@@ -6,6 +6,8 @@ import android.util.Base64;
 import com.ixriza.ctk.report.vo.SDKRequestData.SDKEventBody;
 import com.ixriza.ctk.report.vo.SDKRequestData.SDKRequestBody;
 import com.ixriza.sdk.core.ActivityProxy;
+import com.ixriza.sdk.core.provider.ReportProvider;
+import com.ixriza.sdk.entry.OneMTSDK;
 import com.ixriza.sdk.report.base.v2.base.core.ConfigManager;
 import com.ixriza.stubs.backend.BackendStandIn;
 import com.ixriza.testing.GameRun;
@@ -26,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 23: SDK events and pay events (cxt AES-encrypted) wait in sdk_event_db under the interval
- * policy, then go to the report server's report and crypto endpoints.
+ * policy, then go to the report server's report and crypto endpoints; a pay event without a zone
+ * carries the player's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SDKDataTransHubTest {
@@ -64,6 +67,25 @@ public class SDKDataTransHubTest {
         assertEquals("role7", payment.getWhom().getRoleid());
         GameRun.until(() -> row("pay_check") == null && row("sdk_check") == null, 10000);
         assertTrue(row("pay_check") == null && row("sdk_check") == null);
+
+        // a pay report without a zone, as billing sends it, carries the zone the player is online in
+        OneMTSDK.gameOnline("hero", "role-1", "server-9", "3", "1.0", "zone_3", "{}");
+        ActivityProxy.onStop();
+        ReportProvider.reportPayDataToKafka("pay", "pay_zone", Collections.singletonMap("amount", "6"), null, null);
+        GameRun.until(() -> row("pay_zone") != null, 10000);
+        ActivityProxy.onStart();
+        GameRun.until(() -> decoded("pay_zone") != null, 15000);
+        assertEquals("zone_3", decoded("pay_zone").getWhom().getRegionId());
+    }
+
+    /** The SDK event named what as the report server decoded it, or null. */
+    private static SDKEventBody decoded(String what) {
+        for (SDKEventBody e : BackendStandIn.sdkEvents) {
+            if (e.getWhat().equals(what)) {
+                return e;
+            }
+        }
+        return null;
     }
 
     /** {"eventType:status:isCrypto", data} of the stored event, or null. */
