@@ -60,7 +60,7 @@ public class ReportManager {
         }
     }
 
-    private static Map<String, Object> toObjectMap(Map<String, ?> map) {
+    public static Map<String, Object> toObjectMap(Map<String, ?> map) {
         Map<String, Object> result = new HashMap<>();
         if (map != null) {
             result.putAll(map);

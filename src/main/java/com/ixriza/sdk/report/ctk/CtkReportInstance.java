@@ -6,6 +6,7 @@ import com.ixriza.ctk.v2.core.CTKDataTransHub;
 import com.ixriza.sdk.callback.report.OnAdvertisingStrategyListener;
 import com.ixriza.sdk.callback.report.bean.IxriZaDataPlatform;
 import com.ixriza.sdk.report.base.IReportInstance;
+import com.ixriza.sdk.report.base.ReportManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,11 +20,7 @@ import java.util.Map;
 public class CtkReportInstance implements IReportInstance {
 
     private static void send(String eventName, Map<String, ?> params) {
-        Map<String, Object> map = new HashMap<>();
-        if (params != null) {
-            map.putAll(params);
-        }
-        CTKDataTransHub.reportEvent(eventName, map);
+        CTKDataTransHub.reportEvent(eventName, ReportManager.toObjectMap(params));
     }
 
     private static Map<String, Object> param(String key, Object value) {
