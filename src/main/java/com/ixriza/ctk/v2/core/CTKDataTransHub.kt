@@ -211,7 +211,7 @@ internal object CTKDataTransHub {
     @JvmStatic
     fun fetchAdStrategy2(eventValues: Map<String, Any>, listener: AdvertisingStrategyListener) {
         val adStrategyDsl: suspend () -> Response<HttpResultModel> = {
-            val jsonString = BaseRequestFactory.createRequestBody(eventValues as HashMap<String, Any>)
+            val jsonString = BaseRequestFactory.createRequestBody(HashMap(eventValues))
             HttpHandler.baseRequest.fetchAdStrategy(jsonString).execute()
         }
 
@@ -227,9 +227,9 @@ internal object CTKDataTransHub {
                 val handler = HttpResultHandler(adStrategyDsl)
                 when (val status = handler.execute()) {
                     is HttpStatus.Success -> {
-                        // Null data falls back to "{}", so the listener still gets success with an
-                        // empty JSON object; an empty string skips the callback.
-                        val data = status.data as String? ?: "{}"
+                        // Null or empty data falls back to "{}", so the listener still gets success
+                        // with an empty JSON object.
+                        val data = (status.data as String?).takeUnless { it.isNullOrEmpty() } ?: "{}"
                         if (!TextUtils.isEmpty(data)) {
                             val model = AdvertisingStrategyModel()
                             model.success = true
