@@ -48,6 +48,7 @@ internal class PerformanceHelper {
                     frameCallback?.let { Choreographer.getInstance().postFrameCallback(it) }
                 }
             }
+            frameCount = 0
             startTime = System.currentTimeMillis()
             try {
                 frameCallback?.let { Choreographer.getInstance().postFrameCallback(it) }
