@@ -168,7 +168,6 @@ abstract class BaseConsentDialog : Fragment() {
             parentFragmentManager.beginTransaction().apply {
                 remove(this@BaseConsentDialog)
             }.commit()
-            parentFragmentManager.popBackStack()
         }
     }
 
@@ -318,8 +317,8 @@ abstract class BaseConsentDialog : Fragment() {
             // Runs after sizing and listeners are in place, so subclasses can override them.
             doBusiness()
 
-            // Any consent state closes the dialog. A value already held is delivered on observe,
-            // closing it as well.
+            // Any consent state set after this point closes the dialog. A value already held is
+            // not replayed (NoStickyLiveData).
             consentViewModel.consentStateLiveData.observe(viewLifecycleOwner) {
                 finish()
             }
