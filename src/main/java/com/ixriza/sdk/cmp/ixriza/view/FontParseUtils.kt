@@ -25,7 +25,7 @@ object FontParseUtils {
         tryCatch({
             var open = IxriZaCore.applicationContext.assets.open(FOLDER_PATH+"cmp_font.json")
             var reader= InputStreamReader(open,Charset.forName("utf-8"))
-            var readText = reader.readText()
+            var readText = reader.use { it.readText() }
             // Keys are the names used by cusFontStyle. Each value gives color, size, weight and
             // style.
             fontStyle = Gson().fromJson<Map<String, FontInfo>>(readText, object : TypeToken<Map<String, FontInfo>>(){}.type)
