@@ -13,6 +13,8 @@ class NoStickyLiveData<T> : MutableLiveData<T>() {
 
     private val version = AtomicInteger(0)
 
+    private val wrappers = HashMap<Observer<in T>, Observer<in T>>()
+
     override fun setValue(value: T) {
         version.incrementAndGet()
         super.setValue(value)
@@ -20,10 +22,22 @@ class NoStickyLiveData<T> : MutableLiveData<T>() {
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val startVersion = version.get()
-        super.observe(owner, Observer<T> { value ->
+        val wrapper = Observer<T> { value ->
             if (version.get() > startVersion) {
                 observer.onChanged(value)
             }
-        })
+        }
+        wrappers[observer] = wrapper
+        super.observe(owner, wrapper)
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        val wrapper = wrappers.remove(observer)
+        if (wrapper == null) {
+            wrappers.values.remove(observer)
+            super.removeObserver(observer)
+        } else {
+            super.removeObserver(wrapper)
+        }
     }
 }
