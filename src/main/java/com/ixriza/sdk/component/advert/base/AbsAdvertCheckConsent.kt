@@ -17,6 +17,7 @@ abstract class AbsAdvertCheckConsent {
 
     protected var onCheckCallback: OnCheckConsentCallback? = null
     private var scopeJob: Future<Unit>? = null
+    private val pendingCallbacks = mutableListOf<OnCheckConsentCallback>()
     // 创建一个单线程的Executor
     private val singleThreadExecutor = ThreadPool.newSingleThreadExecutor("advert_consent_single")
 
@@ -26,10 +27,11 @@ abstract class AbsAdvertCheckConsent {
      * @param callback receives the consent status
      */
     fun checkConsentStatus(context: Context, callback: OnCheckConsentCallback?) {
-        // While an earlier check is still running, this call returns at once and its callback is
-        // never invoked, so that caller gets no result.
+        // While an earlier check is still running, this call returns at once and its callback
+        // receives the result of that earlier check.
         if (this.isLocked()) {
             // a previous check is still running
+            if (callback != null) synchronized(pendingCallbacks) { pendingCallbacks.add(callback) }
             return
         }
         this.onCheckCallback = callback
@@ -61,15 +63,24 @@ abstract class AbsAdvertCheckConsent {
         if (Thread.currentThread() === Looper.getMainLooper().thread) {
             onCheckCallback?.onCheckConsentStatus(isSuccess, status)
             onCheckCallback = null
+            deliverPending(isSuccess, status)
         } else {
             AdvertManager.getInstance().mainHandler.post {
                 onCheckCallback?.onCheckConsentStatus(isSuccess, status)
                 onCheckCallback = null
+                deliverPending(isSuccess, status)
             }
         }
     }
 
     open fun openConsentTestModel(context: Context) {}
+
+    private fun deliverPending(isSuccess: Boolean, status: Int) {
+        val waiting = synchronized(pendingCallbacks) {
+            pendingCallbacks.toList().also { pendingCallbacks.clear() }
+        }
+        waiting.forEach { it.onCheckConsentStatus(isSuccess, status) }
+    }
 
     private fun isLocked(): Boolean {
         // A job that was never submitted (null) counts as unlocked.
