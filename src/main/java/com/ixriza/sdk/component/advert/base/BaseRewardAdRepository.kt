@@ -30,6 +30,7 @@ internal abstract class BaseRewardAdRepository : BaseAdvertRepository() {
      */
     protected val futureList = mutableMapOf<String, Future<Unit>>()
     private var rewardedAdShowing: ADRewardedAd? = null
+    private val adPreloadLock = Any()
 
     override fun preloadAds(
         adPreloadInfos: List<AdPreloadInfo>?,
@@ -106,15 +107,17 @@ internal abstract class BaseRewardAdRepository : BaseAdvertRepository() {
                     } else {
                         // New ads are appended to the cached ones: 2 cached plus 1 new success
                         // stores 3 and reports a count of 3.
-                        val cacheAdList = adPreloadMap[unitID]
                         val newAdList = mutableListOf<ADRewardedAd>()
-                        if (cacheAdList != null) {
-                            newAdList.addAll(cacheAdList)
+                        synchronized(adPreloadLock) {
+                            val cacheAdList = adPreloadMap[unitID]
+                            if (cacheAdList != null) {
+                                newAdList.addAll(cacheAdList)
+                            }
+                            successList.forEach { resultInfo ->
+                                resultInfo.ad?.let { newAdList.add(it) }
+                            }
+                            adPreloadMap[unitID] = newAdList.toList()
                         }
-                        successList.forEach { resultInfo ->
-                            resultInfo.ad?.let { newAdList.add(it) }
-                        }
-                        adPreloadMap[unitID] = newAdList.toList()
                         realPreloadResultList.add(AdPreloadResult(unitID, null, newAdList.size))
                     }
                     // This runs once per unit with the growing result list, so the callback may
@@ -189,13 +192,15 @@ internal abstract class BaseRewardAdRepository : BaseAdvertRepository() {
     override fun removeAd(adRewardedAd: ADRewardedAd) {
         val adUnitID = adRewardedAd.adUnitID
         try {
-            adPreloadMap[adUnitID]?.let { preloadAdList ->
-                val newAdList = mutableListOf<ADRewardedAd>()
-                newAdList.addAll(preloadAdList)
-                // Only the first matching entry is removed.
-                newAdList.remove(adRewardedAd)
-                adPreloadMap[adUnitID] = newAdList.toList()
-                LogUtil.d("advert", "移除播放的预加载的广告，广告单元:${adUnitID}")
+            synchronized(adPreloadLock) {
+                adPreloadMap[adUnitID]?.let { preloadAdList ->
+                    val newAdList = mutableListOf<ADRewardedAd>()
+                    newAdList.addAll(preloadAdList)
+                    // Only the first matching entry is removed.
+                    newAdList.remove(adRewardedAd)
+                    adPreloadMap[adUnitID] = newAdList.toList()
+                    LogUtil.d("advert", "移除播放的预加载的广告，广告单元:${adUnitID}")
+                }
             }
         } catch (e: Exception) {
             LogUtil.e("advert", "移除播放的预加载的广告失败：$e，广告单元:${adUnitID}")
@@ -271,9 +276,11 @@ internal abstract class BaseRewardAdRepository : BaseAdvertRepository() {
                         }
                         if (adList.size > 0) {
                             val newAdList = mutableListOf<ADRewardedAd>()
-                            newAdList.addAll(adRewardedAdList)
-                            newAdList.removeAll(adList)
-                            adPreloadMap[adUnitID] = newAdList.toList()
+                            synchronized(adPreloadLock) {
+                                adPreloadMap[adUnitID]?.let { newAdList.addAll(it) }
+                                newAdList.removeAll(adList)
+                                adPreloadMap[adUnitID] = newAdList.toList()
+                            }
                             LogUtil.d("advert", "移除未准备好的预加载广告，广告单元:${adUnitID}")
                         }
 
@@ -380,7 +387,7 @@ internal abstract class BaseRewardAdRepository : BaseAdvertRepository() {
                     }
                 }
             }
-            adPreloadMap.putAll(preloadAdMap)
+            synchronized(adPreloadLock) { adPreloadMap.putAll(preloadAdMap) }
             onAdPreloadResult(realPreloadResultList)
         }
     }
