@@ -58,8 +58,7 @@ class PangolinManager private constructor() : IAdvertPlatformInstance {
         advertMap: Map<String, Any?>?,
         listener: OnInitCompleteCallback?
     ) {
-        // This path returns after logging, and the listener is never called, so callers waiting on
-        // init get no result.
+        // This path logs, reports failure to the listener and returns.
         if (is16KBDevice){
             IxriZaLogger.logFatal(
                 "common",
@@ -68,6 +67,7 @@ class PangolinManager private constructor() : IAdvertPlatformInstance {
                 "GroMore init failed",
                 "16KB device is not supported by GroMore"
             )
+            listener?.onInitComplete(false, null)
             return
         }
         // Config must be read from advertMap and applied before initPangolin, because TTAdSdk.init
