@@ -55,7 +55,7 @@ object EmulatorCheckUtilV2 {
 
     private const val FILE_QEMU_DRIVERS = "/proc/tty/drivers"
 
-    private const val FILE_QEMU_PIPE = "/dev/socket/qemud"
+    private const val FILE_QEMU_PIPE = "/dev/qemu_pipe"
     private const val FILE_QEMU_SOCKET = "/dev/socket/qemud"
 
     @JvmStatic
@@ -197,13 +197,14 @@ object EmulatorCheckUtilV2 {
             try {
                 val buf = CharArray(1024)
                 val inputStream: InputStream = FileInputStream(file)
-                val inputStreamReader = InputStreamReader(inputStream, "UTF-8")
-                while (true) {
-                    val readLen = inputStreamReader.read(buf, 0, 1024)
-                    if (readLen < 0) {
-                        break
+                InputStreamReader(inputStream, "UTF-8").use { inputStreamReader ->
+                    while (true) {
+                        val readLen = inputStreamReader.read(buf, 0, 1024)
+                        if (readLen < 0) {
+                            break
+                        }
+                        stringBuilder.append(buf, 0, readLen)
                     }
-                    stringBuilder.append(buf, 0, readLen)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -214,7 +215,7 @@ object EmulatorCheckUtilV2 {
     }
 
     /**
-     * /dev/socket/qemud
+     * /dev/qemu_pipe
      * 模拟器上有
      * @return 是否存在该文件
      */
