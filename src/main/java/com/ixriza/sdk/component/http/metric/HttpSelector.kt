@@ -217,7 +217,17 @@ object HttpSelector {
             } finally {
                 isDetecting = false
             }
-        }.also { job = it }
+        }?.also {
+            job = it
+            it.invokeOnCompletion { _ ->
+                if (job === it || job == null) {
+                    isDetecting = false
+                }
+            }
+        } ?: run {
+            isDetecting = false
+            null
+        }
     }
 
     @JvmStatic
