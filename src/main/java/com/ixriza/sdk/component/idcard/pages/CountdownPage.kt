@@ -56,7 +56,7 @@ open class CountdownPage : BaseAuthPage() {
     }
     private var endTime = 0L
     private fun finish(){
-        parentFragmentManager.beginTransaction().remove(this).commit()
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
     private fun setCountDownTitle(){
         val times = CountDownUtils.minutesToTime(endTime)
