@@ -45,6 +45,7 @@ class MinutelyTimerStrategy(
             stop(1)
             showKickedOffDialog()
         } else {
+            mHandler.removeCallbacks(mUpdateTimeRunnable)
             mHandler.post(mUpdateTimeRunnable)
         }
     }
@@ -52,6 +53,7 @@ class MinutelyTimerStrategy(
     override fun onRequestFailed() {
         // A second later the check runs again; once the end time has passed, that issues the
         // request once more.
+        mHandler.removeCallbacks(mUpdateTimeRunnable)
         mHandler.postDelayed(mUpdateTimeRunnable, 1000L)
     }
 
@@ -63,6 +65,7 @@ class MinutelyTimerStrategy(
             // always posted on start.
             minuteLeft = 0
             endTime = System.currentTimeMillis() + countDown * 1000
+            mHandler.removeCallbacks(mUpdateTimeRunnable)
             mHandler.post(mUpdateTimeRunnable)
             LogUtil.w(TAG, "start: ${System.currentTimeMillis()} endTime: $endTime countDown: ${CountDownUtils.minutesToTime(endTime)} minuteLeft: $minuteLeft")
         } else {
