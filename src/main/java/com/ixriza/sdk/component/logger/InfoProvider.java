@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.Locale;
+
 /**
  * Device facts the logger's entries carry.
  */
@@ -17,7 +19,7 @@ public final class InfoProvider {
         try {
             ConnectivityManager cm = (ConnectivityManager) IxriZaLogger.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
-            return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase();
+            return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase(Locale.ROOT);
         } catch (Exception e) {
             return "none";
         }
