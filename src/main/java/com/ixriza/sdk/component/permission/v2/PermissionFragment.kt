@@ -173,6 +173,8 @@ internal class PermissionFragment : Fragment(), IPermissionState {
                         } else {
                             startPermissionRequestBySysFlow()
                         }
+                    } else if (requestSysPermission) {
+                        denied(permissions)
                     } else {
                         startPermissionRequestBySysFlow()
                     }
