@@ -128,6 +128,7 @@ object PermissionManager {
         // reach the most recent caller.
         PermissionManager.callback = callback
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            PermissionManager.callback = null
             callback.onGrantedAll()
             return
         }
@@ -194,15 +195,15 @@ object PermissionManager {
     }
 
     fun notifyDenied(permissions: List<String>) {
-        callback?.onDenied(permissions)
+        callback.also { callback = null }?.onDenied(permissions)
     }
 
     fun notifyGrantedAll() {
-        callback?.onGrantedAll()
+        callback.also { callback = null }?.onGrantedAll()
     }
 
     fun notifyGrantedPartial() {
-        callback?.onGrantedPartial()
+        callback.also { callback = null }?.onGrantedPartial()
     }
 
 }
