@@ -121,7 +121,7 @@ abstract class BaseLoadHandler(
             // is returned unchanged.
             val lastChar = url.last()
             reUrl = when (lastChar) {
-                '/' -> "$url?${buildQuery(lang, safeAreaTop, titleHeight)}"
+                '/' -> "$url?${buildQuery(lang, safeAreaTop, titleHeight)}${if (hasContent) "&$paramStr" else ""}"
                 '?' -> "${url}${buildQuery(lang, safeAreaTop, titleHeight)}&$paramStr"
                 '&' -> "$url${buildQuery(lang, safeAreaTop, titleHeight)}&$paramStr"
                 else -> "$url?${buildQuery(lang, safeAreaTop, titleHeight)}${
