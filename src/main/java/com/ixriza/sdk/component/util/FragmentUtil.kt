@@ -23,6 +23,7 @@ object FragmentUtil {
                 if (!onBack()) {
                     isEnabled = false
                     activity.onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
                 }
             }
         }
