@@ -87,7 +87,10 @@ class KeyboardObserver {
         // The current mode is saved before it is forced, so detaching the root view restores it.
         // With ADJUST_NOTHING the window neither resizes nor pans, so the scrolling below is the
         // only adjustment.
-        originSoftInputMode = activity.window.attributes.softInputMode
+        if (monitorWindow == null) {
+            originSoftInputMode = activity.window.attributes.softInputMode
+        }
+        monitorWindow?.removeListener()
         activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 
         monitorWindow = KeyboardMonitorWindow(activity).apply {
