@@ -127,7 +127,7 @@ class QuickSDKCoreService : JointOperationProvider {
             // value is missing or unparseable.
             if (!event.extension.isNullOrEmpty()) {
                 createRole = try {
-                    GsonUtil.parseToJsonObject(GsonUtil.escape(IxriZaCore.getGamePlayerExtension()))
+                    GsonUtil.parseToJsonObject(GsonUtil.escape(event.extension.orEmpty()))
                         .get("createRole")?.asBoolean ?: false
                 }catch (e: Exception){
                     false
