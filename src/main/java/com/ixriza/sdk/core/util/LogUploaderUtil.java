@@ -37,6 +37,7 @@ public final class LogUploaderUtil {
             }
             UploadUtil.uploadFile(zip.getAbsolutePath(), "application/zip", new HashMap<String, Object>(),
                     (success, message) -> {
+                        zip.delete();
                         if (callback != null) {
                             callback.onResult(success, message);
                         }
