@@ -131,7 +131,7 @@ public class ThreadPool {
     public static long getMaxProcessesLimits() {
         InputStream is = null;
         try {
-            is = Runtime.getRuntime().exec(new String[]{"ulimit", "-a"}).getInputStream();
+            is = Runtime.getRuntime().exec(new String[]{"sh", "-c", "ulimit -a"}).getInputStream();
             BufferedReader buf = new BufferedReader(new InputStreamReader(is));
             String line = null;
             String lineString;
