@@ -11,7 +11,7 @@ public class IfIdStore {
     private static final String VERSION = "1.0.0";
     private static volatile IfIdStore instance;
     private Context context;
-    private String ifId;
+    private volatile String ifId;
 
     private IfIdStore(Context context2) {
         this.context = context2;
@@ -40,23 +40,27 @@ public class IfIdStore {
     }
 
     String getIfId() {
-        if (TextUtils.isEmpty(this.ifId)) {
+        String cached = this.ifId;
+        if (TextUtils.isEmpty(cached)) {
+            String value;
             if (IxriZaIdentifierV2.chinaVersion) {
-                this.ifId = IdentifierUtil.getAndroidId(this.context);
+                value = IdentifierUtil.getAndroidId(this.context);
             } else {
                 // Only the ad id path blocks, so only that path forbids the main thread.
                 if (IdentifierUtil.isMainThread()) {
                     throw new RuntimeException("不能在主线程中调用getIfId方法来获取IfId !!!");
                 }
-                this.ifId = IdentifierManager.selectProvider(this.context).getAdId();
+                value = IdentifierManager.selectProvider(this.context).getAdId();
             }
-            if (TextUtils.isEmpty(this.ifId)) {
-                this.ifId = UuidManager.getInstance().getUuid();
+            if (TextUtils.isEmpty(value)) {
+                value = UuidManager.getInstance().getUuid();
             }
-            if (!TextUtils.isEmpty(this.ifId)) {
-                this.ifId = this.ifId.toUpperCase();
+            if (!TextUtils.isEmpty(value)) {
+                value = value.toUpperCase();
             }
+            this.ifId = value;
+            cached = value;
         }
-        return this.ifId;
+        return cached;
     }
 }
