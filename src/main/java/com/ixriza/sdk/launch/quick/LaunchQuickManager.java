@@ -44,13 +44,13 @@ public class LaunchQuickManager {
     }
 
     public boolean showSplash(Activity activity, OnSplashListener listener){
-        this.listener = listener;
         if(splashShown){
-            if(this.listener != null){
-                this.listener.onSplashStop();
+            if(listener != null){
+                listener.onSplashStop();
             }
             return false;
         }
+        this.listener = listener;
         // Set before loading, so a failed or empty attempt also counts as shown.
         splashShown = true;
 
@@ -177,6 +177,7 @@ public class LaunchQuickManager {
             // Cleared so a repeated removeSplash does not remove the view twice.
             splashImage = null;
         }
+        decorView = null;
         if(listener != null){
             listener.onSplashStop();
             // Nulled so onSplashStop fires at most once per showSplash call.
