@@ -96,6 +96,10 @@ class LongLinkProviderServiceImpl : LongLinkProviderService {
             }
         }
 
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(code, null)
+        }
+
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             dropped(webSocket)
         }
