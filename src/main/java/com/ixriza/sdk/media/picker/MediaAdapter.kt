@@ -90,6 +90,8 @@ class MediaAdapter(
         // type holds the MIME type, so only video items get a duration label.
         if (item.type.startsWith("video")) {
             holder.duration.text = getVideoDuration(item.uri)
+        } else {
+            holder.duration.text = ""
         }
         holder.imageView.setOnClickListener {
             // This count is taken before the toggle below.
@@ -103,7 +105,7 @@ class MediaAdapter(
             // maxCount 9 and 8 selected, 9 - 8 = 1 gives a full refresh. The default Int.MAX_VALUE
             // always takes the single-item path.
             if (maxCount - selectedCount > 1) {
-                notifyItemChanged(position)
+                notifyItemChanged(holder.adapterPosition)
             } else {
                 notifyDataSetChanged()
             }
@@ -132,12 +134,15 @@ class MediaAdapter(
     private fun getVideoDuration(uri: Uri): String {
         return tryCatchWithReturn {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(context, uri)
-            val duration = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0").toLong()
-            val seconds = duration / 1000
-            val string = "${seconds / 60}:${seconds % 60}"
-            retriever.release()
-            string
+            try {
+                retriever.setDataSource(context, uri)
+                val duration = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0").toLong()
+                val seconds = duration / 1000
+                val string = "${seconds / 60}:${seconds % 60}"
+                string
+            } finally {
+                retriever.release()
+            }
         } ?: "0"
     }
 
