@@ -56,7 +56,6 @@ abstract class AbsReport(val db: BaseEventDBManager) {
     // 取消定时上报任务
     fun cancelReportAllData() {
         job?.cancel()
-        job = null
     }
 
     /**
@@ -67,9 +66,12 @@ abstract class AbsReport(val db: BaseEventDBManager) {
      * 取数据上报，利用Pair区分事件类型及加密和非加密参数
      */
     fun reportAllData(config: DataTransHubConfig, complete: () -> Unit) {
-        // Only one upload loop runs at a time; a new call replaces the running one.
+        // Only one upload loop runs at a time; a new call replaces the running one and waits for it
+        // to end, cancelled here or by cancelReportAllData.
+        val previousJob = job
         job?.cancel()
         job = sdkScope.launch(Dispatchers.IO) {
+            previousJob?.join()
             // Rows left marked uploading by an earlier or cancelled run are reset first, so this
             // run can fetch them again.
             db.markAllDataAsUploadFailed()
@@ -160,6 +162,9 @@ abstract class AbsReport(val db: BaseEventDBManager) {
                 if (result.first) { // 上报成功
                     reportDataCount += result.second.size
                     db.deleteData(result.second.map { it.traceId })
+                    if (result.second.size != dt.size) {
+                        db.markDataAsUploadFailed(dt.map { it.traceId })
+                    }
                     delay(3000)
                 } else {
                     // err 上报失败
