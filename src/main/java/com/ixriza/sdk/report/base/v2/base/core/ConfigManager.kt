@@ -91,14 +91,24 @@ internal object ConfigManager {
     }
 
     private fun fetchConfigSuccess(result: String) {
-        if (TextUtils.isEmpty(result))
+        if (TextUtils.isEmpty(result)) {
+            fetchConfigComplete()
+            startScheduleIfNeeded()
             return
+        }
 
         tryCatch {
 
             sdkScope.launch(Dispatchers.IO) {
 
-                val newConfig = JSONObject(result)
+                val newConfig = try {
+                    JSONObject(result)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    fetchConfigComplete()
+                    startScheduleIfNeeded()
+                    return@launch
+                }
 
                 val newList = parseNewConfig(newConfig.optJSONArray("event_configs"))
 
