@@ -30,7 +30,7 @@ object SIPManager {
    * The fastest known IP of a domain, or null before the list is loaded.
    */
   fun getFastestIP(host: String): String? {
-    return fastestIP[host]
+    return synchronized(fastestIP) { fastestIP[host] }
   }
 
   // 从数据库读取SLB IP列表，按域名选出最快的IP
@@ -45,12 +45,12 @@ object SIPManager {
       }.forEach {
         // With a single candidate, the ping is skipped.
         if (it.value.size == 1) {
-          fastestIP[it.key] = it.value.first().ip
+          synchronized(fastestIP) { fastestIP[it.key] = it.value.first().ip }
         } else {
           val result = IPPingHelper().checkServiceAddress(it.value)
           // If no candidate answers, the previous IP for the domain is kept.
           if (result != null) {
-            fastestIP[it.key] = result.ip
+            synchronized(fastestIP) { fastestIP[it.key] = result.ip }
           }
         }
       }
@@ -71,11 +71,12 @@ object SIPManager {
           is HttpStatus.Success -> {
             val data = result.data as String? ?: "{}"
             try {
-              // The table is cleared before parsing. An empty list or a parse error leaves it
-              // empty, and fetchFromDB() then keeps the old fastestIP values.
-              dbManager.deleteAll()
+              // The table is cleared once the reply reads as JSON, so an empty list empties it
+              // and a reply that is not JSON keeps the stored IPs. fetchFromDB() keeps the old
+              // fastestIP values for domains it no longer finds.
               if (!TextUtils.isEmpty(data)) {
                 val array = JSONObject(data).optJSONArray("ip_list")
+                dbManager.deleteAll()
                 if (array != null && array.length() > 0) {
                   val list: ArrayList<SIPData> = Gson().fromJson<ArrayList<SIPData>>(
                     array.toString(), object : TypeToken<ArrayList<SIPData>>() {}.type
