@@ -21,9 +21,10 @@ object ScheduleManager {
     }
 
     fun registerReportStrategy(name: String, strategy: IStrategy) {
-        // Only a new name is started immediately, and only while running; re-registering a name
-        // swaps the instance without starting it.
-        if (!scheduleStrategies.containsKey(name) && isRunning) {
+        // While running, a new strategy is started immediately; registering another instance under
+        // a name destroys the previous one first. The same instance again changes nothing.
+        if (isRunning && scheduleStrategies[name] !== strategy) {
+            scheduleStrategies[name]?.destroy()
             strategy.start(ConfigManager.getScheduleConfig(name))
         }
         scheduleStrategies[name] = strategy
@@ -41,8 +42,8 @@ object ScheduleManager {
 
     fun unRegisterReportStrategy(name: String) {
         if (scheduleStrategies.containsKey(name)) {
-            // Removal does not call destroy on the strategy.
-            scheduleStrategies.remove(name)
+            // Removal also calls destroy on the strategy.
+            scheduleStrategies.remove(name)?.destroy()
         }
     }
 
