@@ -401,6 +401,7 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
             return
         }
         var isSuccess = false
+        var allInserted = true
         executeWriteOperation {
             // All rows commit together; if anything throws before setTransactionSuccessful,
             // endTransaction in the finally block rolls back every insert in the batch.
@@ -418,11 +419,15 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                             put("createTime", item.createTime)
                             put("isCrypto", if (item.isCrypto) 1 else 0)
                         }
-                        db.insert(getTableName(), null, values)
+                        if (db.insert(getTableName(), null, values) == -1L) {
+                            allInserted = false
+                        }
                     }
                 }
-                db.setTransactionSuccessful()
-                isSuccess = true
+                if (allInserted) {
+                    db.setTransactionSuccessful()
+                    isSuccess = true
+                }
             } finally {
                 db.endTransaction()
             }
