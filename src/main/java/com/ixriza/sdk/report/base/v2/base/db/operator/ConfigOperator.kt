@@ -22,8 +22,19 @@ class ConfigOperator(private val database: SQLiteDatabase) : BaseOperator() {
     }
 
     override suspend fun <T> insertData(list: List<T>, function: (isSuccess: Boolean) -> Unit) {
-        if (list.isEmpty()) return
-        executeWriteOperation { insertRows(list) }
+        if (list.isEmpty()) {
+            function(true)
+            return
+        }
+        var isSuccess = false
+        try {
+            executeWriteOperation {
+                insertRows(list)
+                isSuccess = true
+            }
+        } finally {
+            function(isSuccess)
+        }
     }
 
     override suspend fun <T> getAllDatas(): List<T> = mutex.withLock {
