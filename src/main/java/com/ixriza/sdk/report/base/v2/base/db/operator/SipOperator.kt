@@ -21,9 +21,20 @@ class SipOperator(private val database: SQLiteDatabase) : BaseOperator() {
     }
 
     override suspend fun <T> insertData(list: List<T>, function: (isSuccess: Boolean) -> Unit) {
-        if (list.isEmpty()) return
+        if (list.isEmpty()) {
+            function(true)
+            return
+        }
         // An empty list returns before any write is started.
-        executeWriteOperation { insertRows(list) }
+        var isSuccess = false
+        try {
+            executeWriteOperation {
+                insertRows(list)
+                isSuccess = true
+            }
+        } finally {
+            function(isSuccess)
+        }
     }
 
     override suspend fun <T> getAllDatas(): List<T> = mutex.withLock {
