@@ -57,7 +57,7 @@ open class HttpResultHandler constructor(private val httpExecutor: suspend () ->
             return if (e == null) {
                 HttpStatus.Error()
             } else {
-                HttpStatus.Error(e, e.message ?: "", "")
+                HttpStatus.Error(e, e.message ?: "", if (e is BusinessError) e.rtnCode else "")
             }
         } catch (e: Throwable) {
             return HttpStatus.Error(e)
