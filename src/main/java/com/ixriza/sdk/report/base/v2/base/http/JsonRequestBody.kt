@@ -1,6 +1,7 @@
 package com.ixriza.sdk.report.base.v2.base.http
 
 import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 import com.ixriza.sdk.core.util.tryCatchWithReturn
 import okhttp3.MediaType
@@ -23,7 +24,8 @@ class JsonRequestBody constructor(val json: String) : RequestBody() {
      */
     fun reGenerateData(): JsonRequestBody {
         val newBody = tryCatchWithReturn(business = {
-            val gson = GsonBuilder().disableHtmlEscaping().create()
+            val gson = GsonBuilder().disableHtmlEscaping()
+                .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
             val baseMap: HashMap<String, Any> = gson.fromJson(json, object : TypeToken<HashMap<String, Any>>() {}.type)
             val ts = System.currentTimeMillis()
             baseMap.remove("sign")
