@@ -40,21 +40,20 @@ abstract class BaseTask constructor(private val next: BaseTask? = null) {
     private var finishCallback: (() -> Unit)? = null
 
     /**
-     * The callback goes only to this task and its direct next. A task two links further down keeps
-     * whatever callback it already had.
+     * The callback goes to this task and every task further down the chain.
      */
     open fun addErrInterrupt(interrupt: ((reason: String) -> Unit)? = null): BaseTask {
         this.interrupt = interrupt
-        this.next?.interrupt = interrupt
+        this.next?.addErrInterrupt(interrupt)
         return this
     }
 
     /**
-     * Like addErrInterrupt, this reaches only this task and its direct next.
+     * Like addErrInterrupt, this reaches this task and every task further down the chain.
      */
     open fun addFinishCallback(finishCallback: (() -> Unit)? = null): BaseTask {
         this.finishCallback = finishCallback
-        this.next?.finishCallback = finishCallback
+        this.next?.addFinishCallback(finishCallback)
         return this
     }
 
