@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import java.util.Locale;
+
 public final class NetworkUtil {
 
     private NetworkUtil() {
@@ -15,7 +17,7 @@ public final class NetworkUtil {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
-            return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase();
+            return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase(Locale.ROOT);
         } catch (Exception e) {
             return "none";
         }

@@ -174,7 +174,7 @@ object EmulatorCheckUtilV2 {
         // A null exec result becomes "", which gives false. An exception is not caught here;
         // mayOnEmulator catches it.
         val cpuInfo = CommandUtil.getSingleInstance().exec("cat /proc/cpuinfo") ?: ""
-        val textLowerCase = cpuInfo.lowercase(Locale.getDefault())
+        val textLowerCase = cpuInfo.lowercase(Locale.ROOT)
         if (!TextUtils.isEmpty(cpuInfo)) {
             val isIntel = textLowerCase.contains(S_MANUFACTURER)
             val isAmd = textLowerCase.contains(S_MANUFACTURER_AMD)
