@@ -67,6 +67,9 @@ public final class BackendStandIn {
     /** How far this server's clock runs ahead of the machine's (report server's timeSync). */
     public static volatile long clockAheadSeconds = 0;
 
+    /** The whole answer to config/runConfig where a test sets one; the two event configs where null. */
+    public static volatile String runConfigReply;
+
     /** The payload (rspData) of the SDK API's answers, by path suffix; "{}" where none is set. */
     public static final java.util.Map<String, String> sdkData = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -105,6 +108,7 @@ public final class BackendStandIn {
         ctkEvents.clear();
         sdkEvents.clear();
         clockAheadSeconds = 0;
+        runConfigReply = null;
         sdkData.clear();
     }
 
@@ -125,6 +129,12 @@ public final class BackendStandIn {
     public static boolean pushAction(String userId, String action, JSONObject data) {
         WebSocket link = links.get(userId);
         return link != null && link.send("{\"action\":" + JSONObject.quote(action) + ",\"data\":" + data + "}");
+    }
+
+    /** Closes userId's long link from the server's end (1001, going away); false when none is open. */
+    public static boolean closeLink(String userId) {
+        WebSocket link = links.remove(userId);
+        return link != null && link.close(1001, "going away");
     }
 
     private static MockResponse handle(RecordedRequest recorded) {
@@ -175,6 +185,9 @@ public final class BackendStandIn {
             return ctk(0, "ok", new JSONObject().put("dtime", dtime));
         }
         if (path.endsWith("config/runConfig")) {
+            if (runConfigReply != null) {
+                return runConfigReply;
+            }
             JSONArray configs = new JSONArray()
                     .put(eventConfig("default", 2, 30, 20, 3500))
                     .put(eventConfig("sdk", 2, 30, 20, 3500));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.ixriza.example.ExampleGameActivity;
 import com.ixriza.example.StartExample;
@@ -15,8 +16,10 @@ import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.R;
 import com.ixriza.testing.GameRun;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
  * activity and no init runs.
  */
 @RunWith(RobolectricTestRunner.class)
+// the SDK keeps its start state across cases, so the refusal (which leaves it unstarted) runs first
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ConsentRefusalTest {
 
     @Test
@@ -39,5 +44,21 @@ public class ConsentRefusalTest {
         assertTrue(GameRun.until(activity::isFinishing, 5000));
         assertFalse(IxriZaCore.isTermsGranted());
         assertEquals(0, OneMTSDK.getSdkStatus());
+    }
+
+    @Test
+    public void thenAgreeingLeavesTheGamesOwnBackStackEntries() {
+        ExampleGameActivity activity = GameRun.launch();
+        Fragment consent = StartExample.waitFor(activity, ConsentDialog.class);
+        assertNotNull(consent);
+        // the game has a fragment of its own on the back stack while the dialog is up
+        FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().add(new Fragment(), "game").addToBackStack("game").commit();
+        manager.executePendingTransactions();
+        StartExample.click(consent, R.id.confirmTx);
+        GameRun.idle(1000);
+
+        assertFalse(manager.getFragments().contains(consent));
+        assertEquals(1, manager.getBackStackEntryCount());
     }
 }

@@ -41,9 +41,15 @@ public class StartPartsTest {
         Context app = activity.getApplicationContext();
 
         // job 9: both splash images run, then the listener hears the end
-        boolean[] done = new boolean[1];
-        assertTrue(IxriZaLaunchManager.showLaunch(activity, true, () -> done[0] = true));
-        assertTrue(GameRun.until(() -> done[0], 8000));
+        int[] first = new int[1];
+        int[] second = new int[1];
+        assertTrue(IxriZaLaunchManager.showLaunch(activity, true, () -> first[0]++));
+        // a second call while the splash shows hears the end at once; each listener hears it once
+        assertFalse(IxriZaLaunchManager.showLaunch(activity, true, () -> second[0]++));
+        assertTrue(GameRun.until(() -> first[0] + second[0] >= 2, 8000));
+        GameRun.idle(300);
+        assertEquals(1, first[0]);
+        assertEquals(1, second[0]);
 
         // job 10: the ids are made once and read back the same from the store
         String[] ids = new String[4];

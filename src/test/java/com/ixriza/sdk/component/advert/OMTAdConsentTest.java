@@ -84,7 +84,7 @@ public class OMTAdConsentTest {
             return found[0] != null;
         }, 20000);
         assertTrue("no answer to " + session, found[0] != null);
-        GameRun.idle(300); // a consent check asked for while the last one still runs is dropped
+        GameRun.idle(300); // a consent check asked for while the last one still runs gets that one's result
         return found[0];
     }
 

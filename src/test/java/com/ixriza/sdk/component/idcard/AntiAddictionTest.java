@@ -20,6 +20,7 @@ import com.ixriza.example.ExampleGameActivity;
 import com.ixriza.example.StartExample;
 import com.ixriza.sdk.component.idcard.pages.CountdownPage;
 import com.ixriza.sdk.component.idcard.pages.RestrictedPage;
+import com.ixriza.sdk.component.util.LogUtil;
 import com.ixriza.sdk.entry.IxriZaAccount;
 import com.ixriza.sdk.entry.OneMTSDK;
 import com.ixriza.sdk.service.eventbus.LoginEvent;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +113,47 @@ public class AntiAddictionTest {
         assertTrue(GameRun.until(() -> BackendStandIn.pushAction("u2", "antiAddiction_kickOff", new JSONObject()), 10000));
         assertNull(find(activity, RestrictedPage.class));
         assertNotNull(StartExample.waitFor(activity, RestrictedPage.class));
+    }
+
+    /** A long link the server closes normally is opened again, and later pushes arrive over it. */
+    @Test
+    public void longLinkClosedByTheServerOpensAgain() {
+        ExampleGameActivity activity = GameRun.start();
+        AccountManager.getInstance().updateAccount(AccountInfo.parseAccountInfo("{\"userId\":\"u3\",\"sessionId\":\"s3\"}"));
+        new AuthResultHandler().startAntiAddiction("u3", false, 150);
+        OneMTSDK.gameOnline("player", "p3", "s1", "1", "1.0", "", "");
+
+        assertTrue(GameRun.until(() -> BackendStandIn.pushAction("u3", "noAction", new JSONObject()), 10000));
+        assertTrue(BackendStandIn.closeLink("u3"));
+        // the client reconnects after its delay; the kick-off pushed then arrives
+        assertTrue(GameRun.until(() -> BackendStandIn.pushAction("u3", "antiAddiction_kickOff", new JSONObject()), 15000));
+        assertNotNull(StartExample.waitFor(activity, RestrictedPage.class));
+    }
+
+    /** Starting the strategies twice keeps one minutely countdown: when it ends the server is asked once. */
+    @Test
+    public void startingTwiceChecksOnceWhenTheCountdownEnds() {
+        GameRun.start();
+        LogUtil.enableConsole(true);
+        AuthResultHandler handler = new AuthResultHandler();
+        handler.startAntiAddiction("u4", false, 2);
+        handler.startAntiAddiction("u4", false, 2);
+
+        assertTrue(GameRun.until(() -> countdownChecks() > 0, 10000));
+        assertEquals(1, countdownChecks());
+        EventBus.getDefault().post(new LoginEvent(5));
+        GameRun.idle(300);
+    }
+
+    /** How often the minutely countdown asked the server for the play time left (its debug log). */
+    private static int countdownChecks() {
+        int checks = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.startsWith("requestAddictionInfo(") && item.msg.contains("source:LocalTimer")) {
+                checks++;
+            }
+        }
+        return checks;
     }
 
     private static Fragment find(ExampleGameActivity activity, Class<? extends Fragment> type) {

@@ -1,5 +1,7 @@
 package com.ixriza.sdk.component.advert.gromore;
 
+import android.system.OsConstants;
+
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ixriza.example.ExampleGameActivity;
 import com.ixriza.sdk.component.advert.AdvertRun;
@@ -14,12 +16,18 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowOs;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,5 +72,20 @@ public class PangolinRewardAdTest {
         // logout clears the cached ads
         EventBus.getDefault().post(new LoginEvent(5));
         assertTrue(GameRun.until(() -> !IxriZaAdvert.hasLoadedAd("gm-unit"), 5000));
+    }
+
+    @Test
+    // another looper mode gives this case its own Robolectric sandbox, with fresh statics: the
+    // manager reads the page size only once per process
+    @LooperMode(LooperMode.Mode.LEGACY)
+    public void groMoreInitOnA16KbPageDeviceReportsFailure() {
+        ShadowOs.setSysconfValue(OsConstants._SC_PAGESIZE, 16 * 1024);
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        PangolinManager.getInstance().init(RuntimeEnvironment.getApplication(), null, null,
+                (success, status) -> answer.set(new Object[]{success, status}));
+        assertNotNull("no init callback", answer.get());
+        assertEquals(false, answer.get()[0]);
+        assertNull(answer.get()[1]);
+        assertFalse(TTAdSdk.isSdkReady());
     }
 }

@@ -63,11 +63,27 @@ public class AdHuaweiConsentTest {
         assertEquals(Integer.valueOf(1), ad.getAd().getAdParam().getNonPersonalizedAd());
     }
 
+    @Test
+    public void aCheckAskedForWhileAnotherRunsGetsTheSameResult() {
+        GameRun.start();
+        AdvertRun.init(new HashMap<>());
+
+        // the consent answer comes on the main thread, so the first check still runs at the second call
+        AtomicReference<String> first = new AtomicReference<>();
+        AtomicReference<String> second = new AtomicReference<>();
+        AdvertManager.getInstance().checkConsentStatus((ok, status) -> first.set(ok + " " + status));
+        AdvertManager.getInstance().checkConsentStatus((ok, status) -> second.set(ok + " " + status));
+        GameRun.until(() -> first.get() != null && second.get() != null, 5000);
+        assertNotNull("no answer to the first check", first.get());
+        assertEquals("true", first.get().split(" ")[0]);
+        assertEquals(first.get(), second.get());
+    }
+
     private static String check() {
         AtomicReference<String> answer = new AtomicReference<>();
         AdvertManager.getInstance().checkConsentStatus((ok, status) -> answer.set(ok + " " + status));
         GameRun.until(() -> answer.get() != null, 5000);
-        GameRun.idle(300); // a check asked for while the last one still runs is dropped
+        GameRun.idle(300); // a check asked for while the last one still runs gets that one's result
         return answer.get();
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,24 @@ public class PermissionFlowTest {
         assertTrue(state.grantedAll);
         assertNull(fragment());
         assertFalse(records(), records().contains(CAMERA));
+    }
+
+    @Test
+    public void aDenialWithoutRationaleEndsDeniedInsteadOfAskingAgain() {
+        // the system dialog dismissed: denied, and the system does not advise explaining
+        PermissionManager.INSTANCE.checkAndRequestCameraPermission(activity, state);
+        GameRun.idle(200);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{CAMERA}, request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        GameRun.idle(200);
+
+        // back in the game the flow ends denied, without a second system request
+        assertEquals(Arrays.asList(CAMERA), state.denied);
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        assertNull(fragment());
     }
 
     @Test

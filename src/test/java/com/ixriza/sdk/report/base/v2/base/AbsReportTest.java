@@ -161,6 +161,27 @@ public class AbsReportTest {
         strategy.destroy();
     }
 
+    /** A scheduled send the server confirms only in part leaves the unconfirmed row failed, for a later run. */
+    @Test
+    public void scheduledSendConfirmedInPartLeavesTheRestFailed() {
+        GameRun.start();
+        GameRun.until(() -> ConfigManager.INSTANCE.getScheduleConfig("default").getPolicy() == 2, 20000);
+        GameRun.idle(1000);
+        ScheduleManager.INSTANCE.destroy();
+        new CTKDBManager().getDb().delete("ctk_event_db", null, null);
+        DataTransHubConfig config = config("{\"name\":\"default\",\"policy\":2,\"max_size\":20}");
+
+        // the row that no longer decodes is left out of the request; the other two are confirmed
+        List<OMTDataTransHubData> rows = new ArrayList<>();
+        rows.add(Reports.ctkRow("good1", "event", 3000, 0));
+        rows.add(new OMTDataTransHubData("bad", "event", 3001, 0, "bad-trace", false, "//8="));
+        rows.add(Reports.ctkRow("good2", "event", 3002, 0));
+        insert(rows);
+        int sent = Reports.await(c -> upload.reportBySchedule(config, c));
+        assertEquals(2, sent);
+        assertEquals(Arrays.asList("bad:event:2"), Reports.ctkRows());
+    }
+
     private static DataTransHubConfig config(String json) {
         return new Gson().fromJson(json, DataTransHubConfig.class);
     }

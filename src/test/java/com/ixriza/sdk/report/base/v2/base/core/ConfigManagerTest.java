@@ -52,5 +52,16 @@ public class ConfigManagerTest {
         ActivityProxy.onStart();
         CTKEventBody queued = Reports.waitForCtk("event", "back_again", 5000);
         assertEquals(dtime, queued.getTt() - queued.getWhen());
+
+        // a success whose data is no JSON object still ends the fetch: the visibility listener is
+        // registered and the schedule starts, sending the event that waited in the background
+        BackendStandIn.runConfigReply = "{\"code\":0,\"msg\":\"ok\",\"data\":null}";
+        ActivityProxy.onStop();
+        EventBus.getDefault().unregister(ConfigManager.INSTANCE);
+        IxriZaReport.logEvent("no_config", Collections.singletonMap("k", "v"));
+        GameRun.until(() -> Reports.ctkRows().contains("no_config:event:0"), 5000);
+        ConfigManager.init();
+        Reports.waitForCtk("event", "no_config", 10000);
+        assertTrue(EventBus.getDefault().isRegistered(ConfigManager.INSTANCE));
     }
 }
