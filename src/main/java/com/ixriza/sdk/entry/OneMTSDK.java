@@ -497,26 +497,26 @@ public class OneMTSDK {
     /**
      * 更新游戏玩家信息，并广播玩家信息更新事件
      */
-    public static void updateGamePlayer(String userStarDragonPhone, String userSwitchThree, String serverBall, String userRaspberry, String currentServerOldBall) {
-        IxriZaCore.setGamePlayerExtension(currentServerOldBall);
+    public static void updateGamePlayer(String playerName, String playerId, String serverId, String sysPhoto, String extension) {
+        IxriZaCore.setGamePlayerExtension(extension);
 
         // Each update is guarded separately, so a failure in one still lets the other run. The
         // event post below is not guarded.
         try {
-            SocialProvider.updateGamePlayer(userStarDragonPhone, userSwitchThree, serverBall, userRaspberry, currentServerOldBall);
+            SocialProvider.updateGamePlayer(playerName, playerId, serverId, sysPhoto, extension);
         } catch (Throwable e) {
             IxriZaLogger.logError("common", e);
         }
 
         try {
             GamePlayerInfoManager.getInstance()
-                    .updateGamePlayer(userStarDragonPhone, userSwitchThree, serverBall, userRaspberry, currentServerOldBall);
+                    .updateGamePlayer(playerName, playerId, serverId, sysPhoto, extension);
         } catch (Throwable e) {
             IxriZaLogger.logError("common", e);
         }
 
         // 广播玩家信息更新事件
-        EventBus.getDefault().post(new PlayerInfoUpdateEvent(userStarDragonPhone, userSwitchThree, serverBall, userRaspberry, currentServerOldBall));
+        EventBus.getDefault().post(new PlayerInfoUpdateEvent(playerName, playerId, serverId, sysPhoto, extension));
     }
 
     /**
