@@ -199,8 +199,8 @@ public class OneMTSDK {
      * @param serverId   区服id
      */
     @Deprecated()
-    public static void gameOnline(String gameUserId, String gameRoleId, String serverId, String outGameWindow, String outGameMake) {
-        IxriZaCore.gameOnline(gameUserId, gameRoleId, serverId, outGameWindow, outGameMake);
+    public static void gameOnline(String gameUserId, String gameRoleId, String serverId, String vipLevel, String version) {
+        IxriZaCore.gameOnline(gameUserId, gameRoleId, serverId, vipLevel, version);
         if (TextUtils.isEmpty(gameRoleId) || TextUtils.isEmpty(serverId)) {
             try {
                 IxriZaLogger.logError("common"
@@ -218,8 +218,8 @@ public class OneMTSDK {
      * @param gameRoleId 游戏角色id
      * @param serverId   区服id
      */
-    public static void gameOnline(String gameUserId, String gameRoleId, String serverId, String outGameWindow, String outGameMake, String pip, String extraInfo) {
-        IxriZaCore.gameOnline(gameUserId, gameRoleId, serverId, outGameWindow,outGameMake,pip,extraInfo);
+    public static void gameOnline(String gameUserId, String gameRoleId, String serverId, String vipLevel, String version, String zone, String extraInfo) {
+        IxriZaCore.gameOnline(gameUserId, gameRoleId, serverId, vipLevel,version,zone,extraInfo);
         if (TextUtils.isEmpty(gameRoleId) || TextUtils.isEmpty(serverId)) {
             try {
                 IxriZaLogger.logError("common"
