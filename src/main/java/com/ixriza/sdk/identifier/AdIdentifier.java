@@ -137,7 +137,7 @@ class AdIdentifier implements IdentifierProvider {
                     if (!TextUtils.isEmpty(oaid)) {
                         adId = oaid;
                         AdIdentifier.this.oaid = oaid;
-                        prefs.putString2("AdId", adId);
+                        prefs.commitString("AdId", adId);
                     }
                 } catch (Exception e) {
                     LogUtil.e(Log.getStackTraceString(e));

@@ -25,7 +25,7 @@ class DeviceIdStore {
         // A stored placeholder value is cleared on load so that it gets derived again.
         if (isPlaceholderId(this.deviceId)) {
             this.deviceId = "";
-            this.prefs.putString2("DEVICEID", this.deviceId);
+            this.prefs.commitString("DEVICEID", this.deviceId);
         }
     }
 
@@ -57,7 +57,7 @@ class DeviceIdStore {
                 String authId2 = getAuthId();
                 if (!TextUtils.isEmpty(authId2)) {
                     this.deviceId = IdentifierUtil.md5Hex(authId2);
-                    this.prefs.putString2("DEVICEID", this.deviceId);
+                    this.prefs.commitString("DEVICEID", this.deviceId);
                 }
             }
         }
@@ -78,7 +78,7 @@ class DeviceIdStore {
                 String sdid = SdidProvider.createForSdkType(this.context).getSdid();
                 if (!TextUtils.isEmpty(sdid)) {
                     this.authId = sdid;
-                    this.prefs.putString2("AUTHID", this.authId);
+                    this.prefs.commitString("AUTHID", this.authId);
                 }
             }
         }

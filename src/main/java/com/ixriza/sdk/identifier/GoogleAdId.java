@@ -142,7 +142,7 @@ class GoogleAdId implements IdentifierProvider {
                     if (!TextUtils.isEmpty(null)) {
                         GoogleAdId.this.adId = adIdResult;
                         GoogleAdId.this.adIdSync = adIdResult;
-                        GoogleAdId.this.store.putString2("AdId", GoogleAdId.this.adId);
+                        GoogleAdId.this.store.commitString("AdId", GoogleAdId.this.adId);
                     }
                     GoogleAdId.this.lock.writeLock().unlock();
                     throw th;
@@ -150,7 +150,7 @@ class GoogleAdId implements IdentifierProvider {
                 if (!TextUtils.isEmpty(adIdResult)) {
                     GoogleAdId.this.adId = adIdResult;
                     GoogleAdId.this.adIdSync = adIdResult;
-                    GoogleAdId.this.store.putString2("AdId", GoogleAdId.this.adId);
+                    GoogleAdId.this.store.commitString("AdId", GoogleAdId.this.adId);
                 }
                 GoogleAdId.this.lock.writeLock().unlock();
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Thin wrapper over SharedPreferences. Methods ending in 2 write with commit(), which blocks the
+ * Thin wrapper over SharedPreferences. The commit* methods write with commit(), which blocks the
  * caller until the write finishes; its boolean result is discarded.
  */
 class PrefsStore {
@@ -27,7 +27,7 @@ class PrefsStore {
         return prefs.getInt(key, defaultValue);
     }
 
-    void putInt2(String key, int value) {
+    void commitInt(String key, int value) {
         prefs.edit().putInt(key, value).commit();
     }
 
@@ -39,7 +39,7 @@ class PrefsStore {
         return prefs.getLong(key, defaultValue);
     }
 
-    void putLong2(String key, long value) {
+    void commitLong(String key, long value) {
         prefs.edit().putLong(key, value).commit();
     }
 
@@ -51,7 +51,7 @@ class PrefsStore {
         return prefs.getFloat(key, defaultValue);
     }
 
-    void putFloat2(String key, float value) {
+    void commitFloat(String key, float value) {
         prefs.edit().putFloat(key, value).commit();
     }
 
@@ -63,7 +63,7 @@ class PrefsStore {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    void putBoolean2(String key, boolean value) {
+    void commitBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 
@@ -80,15 +80,15 @@ class PrefsStore {
         return value == null ? "" : value;
     }
 
-    void putString2(String key, String value) {
+    void commitString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
-    void clear2() {
+    void commitClear() {
         prefs.edit().clear().commit();
     }
 
-    void remove2(String key) {
+    void commitRemove(String key) {
         prefs.edit().remove(key).commit();
     }
 

@@ -77,7 +77,7 @@ abstract class SdidProvider {
      * 保存 SDID 到 SharedPreferences
      */
     private void saveSdidToPrefs() {
-        prefs.putString2(SDID_KEY, sdid);
+        prefs.commitString(SDID_KEY, sdid);
     }
 
     /**

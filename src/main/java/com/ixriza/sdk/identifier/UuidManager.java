@@ -77,10 +77,10 @@ public class UuidManager {
                 if (TextUtils.isEmpty(uuid)){
                     // 生成新UUID并保存到偏好设置
                     uuid =  generateUuid();
-                    prefs.putString2(UUID_KEY, uuid);
+                    prefs.commitString(UUID_KEY, uuid);
                 }else {
                     // 将SD卡中的UUID同步到偏好设置
-                    prefs.putString2(UUID_KEY,uuid);
+                    prefs.commitString(UUID_KEY,uuid);
                 }
             }
         }
