@@ -209,11 +209,11 @@ class AdIdentifier implements IdentifierProvider {
         private final boolean reportEnabled;
         private String oaid;
 
-        public OaidWaiter(CountDownLatch latch, boolean debugLog) {
+        public OaidWaiter(CountDownLatch latch, boolean reportEnabled) {
             this.latch = latch;
             // Fixed 5000 ms cap, independent of any caller timeout.
             this.timeoutMillis = 5000L;
-            this.reportEnabled =debugLog;
+            this.reportEnabled =reportEnabled;
         }
 
         public String awaitOaid() throws InterruptedException {

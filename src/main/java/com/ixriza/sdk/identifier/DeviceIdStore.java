@@ -17,8 +17,8 @@ class DeviceIdStore {
     private String deviceId;
     private PrefsStore prefs;
 
-    private DeviceIdStore(Context context2) {
-        this.context = context2.getApplicationContext();
+    private DeviceIdStore(Context context) {
+        this.context = context.getApplicationContext();
         this.prefs = new PrefsStore(this.context, "OMTDEVICEID");
         this.authId = this.prefs.getStringOrEmpty("AUTHID");
         this.deviceId = this.prefs.getStringOrEmpty("DEVICEID");
@@ -29,11 +29,11 @@ class DeviceIdStore {
         }
     }
 
-    static DeviceIdStore getInstance(Context context2) {
+    static DeviceIdStore getInstance(Context context) {
         if (instance == null) {
             synchronized (DeviceIdStore.class) {
                 if (instance == null) {
-                    instance = new DeviceIdStore(context2);
+                    instance = new DeviceIdStore(context);
                 }
             }
         }
@@ -54,9 +54,9 @@ class DeviceIdStore {
                 this.deviceId = "";
             }
             if (TextUtils.isEmpty(this.deviceId)) {
-                String authId2 = getAuthId();
-                if (!TextUtils.isEmpty(authId2)) {
-                    this.deviceId = IdentifierUtil.md5Hex(authId2);
+                String authId = getAuthId();
+                if (!TextUtils.isEmpty(authId)) {
+                    this.deviceId = IdentifierUtil.md5Hex(authId);
                     this.prefs.commitString("DEVICEID", this.deviceId);
                 }
             }

@@ -81,11 +81,11 @@ class GoogleAdId implements IdentifierProvider {
         }
         this.lock.readLock().lock();
         try {
-            String str = this.adId;
-            if (TextUtils.isEmpty(str)) {
+            String cachedAdId = this.adId;
+            if (TextUtils.isEmpty(cachedAdId)) {
                 return this.store.getString("AdId", "");
             }
-            return str;
+            return cachedAdId;
         } finally {
             this.lock.readLock().unlock();
         }
@@ -162,11 +162,11 @@ class GoogleAdId implements IdentifierProvider {
      */
     @Override
     public String getAdIdSync() {
-        String str = this.adId;
-        if (TextUtils.isEmpty(str)) {
+        String cachedAdId = this.adId;
+        if (TextUtils.isEmpty(cachedAdId)) {
             return this.store.getString("AdId", "");
         }
-        return str;
+        return cachedAdId;
     }
 
     @Override

@@ -37,10 +37,10 @@ class IdentifierUtil {
             char[] resultChars = new char[(length * 2)];
             int index = 0;
             for (byte b : digestBytes) {
-                int i2 = index + 1;
+                int lowIndex = index + 1;
                 resultChars[index] = hexChars[(b >>> 4) & 15];
-                index = i2 + 1;
-                resultChars[i2] = hexChars[b & 15];
+                index = lowIndex + 1;
+                resultChars[lowIndex] = hexChars[b & 15];
             }
             return new String(resultChars);
         } catch (Exception e) {
@@ -63,10 +63,10 @@ class IdentifierUtil {
             char[] resultChars = new char[(length * 2)];
             int index = 0;
             for (byte b : digestBytes) {
-                int i2 = index + 1;
+                int lowIndex = index + 1;
                 resultChars[index] = hexChars[(b >>> 4) & 15];
-                index = i2 + 1;
-                resultChars[i2] = hexChars[b & 15];
+                index = lowIndex + 1;
+                resultChars[lowIndex] = hexChars[b & 15];
             }
             return new String(resultChars).toUpperCase();
         } catch (Exception e) {

@@ -13,15 +13,15 @@ public class IfIdStore {
     private Context context;
     private volatile String ifId;
 
-    private IfIdStore(Context context2) {
-        this.context = context2;
+    private IfIdStore(Context context) {
+        this.context = context;
     }
 
-    public static IfIdStore getInstance(Context context2) {
+    public static IfIdStore getInstance(Context context) {
         if (instance == null) {
             synchronized (IfIdStore.class) {
                 if (instance == null) {
-                    instance = new IfIdStore(context2);
+                    instance = new IfIdStore(context);
                 }
             }
         }

@@ -215,8 +215,8 @@ public class IxriZaIdentifierV2 {
         }
     }
 
-    public void setChinaVersion(boolean chinaVersion2) {
-        chinaVersion = chinaVersion2;
+    public void setChinaVersion(boolean chinaVersion) {
+        IxriZaIdentifierV2.chinaVersion = chinaVersion;
     }
 
     /**
@@ -240,8 +240,8 @@ public class IxriZaIdentifierV2 {
         });
     }
 
-    public void setTimeout(int timeout2) {
-        timeout = timeout2;
+    public void setTimeout(int timeout) {
+        IxriZaIdentifierV2.timeout = timeout;
     }
 
     /**
