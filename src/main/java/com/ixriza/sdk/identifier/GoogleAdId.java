@@ -127,12 +127,12 @@ class GoogleAdId implements IdentifierProvider {
                     // is abandoned after timeout ms. The exception is then logged and the old id
                     // kept.
                     if (IxriZaIdentifierV2.timeout > 0) {
-                        adIdResult = (String) ExecutorHolder.getExecutor().submit(new Callable<String>() {
+                        adIdResult = ExecutorHolder.getExecutor().submit(new Callable<String>() {
                             @Override
                             public String call() {
                                 return GoogleAdId.this.getFreshAdId();
                             }
-                        }).get((long) IxriZaIdentifierV2.timeout, TimeUnit.MILLISECONDS);
+                        }).get(IxriZaIdentifierV2.timeout, TimeUnit.MILLISECONDS);
                     } else {
                         adIdResult = GoogleAdId.this.getFreshAdId();
                     }
