@@ -173,8 +173,6 @@ class AdIdentifier implements IdentifierProvider {
             // ignore
         }
 
-        StringBuilder b = new StringBuilder();
-        b.append("getOaid result: ").append(oaid);
         // A null result from the listener is normalized to "".
         if (oaid != null && !oaid.isEmpty()) {
             return oaid;

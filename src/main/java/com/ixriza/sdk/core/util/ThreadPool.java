@@ -147,7 +147,6 @@ public class ThreadPool {
                 if (tokens != null) {
                     if (tokens.length > 1) {
                         long ret = Long.parseLong(tokens[1].trim());
-                        new StringBuilder().append("getMaxProcesses: ").append(ret);
                         return ret;
                     }
                 }
