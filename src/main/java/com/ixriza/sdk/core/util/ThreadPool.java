@@ -274,8 +274,8 @@ public class ThreadPool {
      * Numbers come from the class-wide counter shared by all prefixes, so names are unique but not
      * consecutive per prefix.
      */
-    public static Thread newNamedThread(String namePrex, Runnable runnable) {
-        return new Thread(runnable, namePrex + "-" + threadNumber.getAndIncrement());
+    public static Thread newNamedThread(String namePrefix, Runnable runnable) {
+        return new Thread(runnable, namePrefix + "-" + threadNumber.getAndIncrement());
     }
 
     public static ExecutorService newSingleThreadExecutor(String threadName) {
