@@ -172,8 +172,7 @@ public class IxriZaAccount {
 
     public static IxriZaUserInfo getUserInfo() {
         CheckUtil.mustCallAfterSdkFullyInitialize();
-        IxriZaUserInfo userInfo = AccountManager.getInstance().getIxriZaUserInfo();
-        return userInfo;
+        return AccountManager.getInstance().getIxriZaUserInfo();
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -103,7 +103,6 @@ class IdentifierUtil {
      * false.
      */
     static boolean hasPhoneStatePermission(Context context) {
-        boolean result = true;
         try {
             int targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 1).applicationInfo.targetSdkVersion;
             int permissionResult;
@@ -116,7 +115,7 @@ class IdentifierUtil {
             } else {
                 permissionResult = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
             }
-            return permissionResult != 0 ? false : result;
+            return permissionResult == 0;
         } catch (Exception e) {
             LogUtil.e(Log.getStackTraceString(e));
             return false;
