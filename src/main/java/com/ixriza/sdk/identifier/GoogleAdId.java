@@ -56,7 +56,7 @@ class GoogleAdId implements IdentifierProvider {
         try {
             AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.appContext);
             // Below API 31 the id is returned regardless of the limit-ad-tracking flag.
-            if (Build.VERSION.SDK_INT < 31 || !advertisingIdInfo.isLimitAdTrackingEnabled()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !advertisingIdInfo.isLimitAdTrackingEnabled()) {
                 for (int i = 0; i < 3; i++) {
                     String id = advertisingIdInfo.getId();
                     if (!TextUtils.isEmpty(id)) {

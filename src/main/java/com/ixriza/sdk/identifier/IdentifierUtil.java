@@ -1,6 +1,7 @@
 package com.ixriza.sdk.identifier;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -106,8 +107,8 @@ class IdentifierUtil {
         try {
             int targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 1).applicationInfo.targetSdkVersion;
             int permissionResult;
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (targetSdkVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (targetSdkVersion >= Build.VERSION_CODES.M) {
                     permissionResult = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
                 } else {
                     permissionResult = PermissionChecker.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
@@ -115,7 +116,7 @@ class IdentifierUtil {
             } else {
                 permissionResult = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
             }
-            return permissionResult == 0;
+            return permissionResult == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             LogUtil.e(Log.getStackTraceString(e));
             return false;

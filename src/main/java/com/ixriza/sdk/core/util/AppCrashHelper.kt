@@ -31,7 +31,7 @@ object AppCrashHelper {
 
     @JvmStatic
     fun init(context: Context) {
-        val sharedPreferences = context.getSharedPreferences(SP_NAME, 0)
+        val sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
         try {
             rule = URLDecoder.decode(sharedPreferences.getString(KEY, "") ?: "", "UTF-8")
         } catch (e: Exception) {
@@ -117,7 +117,7 @@ object AppCrashHelper {
         } catch (e: Exception) {
         }
         CoreLogger.d("updateRule rule:${rule} -> ${AppCrashHelper.rule}")
-        val sf = context.getSharedPreferences(SP_NAME, 0)
+        val sf = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
         val editor = sf.edit()
         editor.putString(KEY, rule)
         editor.commit()
