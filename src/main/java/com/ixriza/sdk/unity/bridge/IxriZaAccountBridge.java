@@ -51,7 +51,7 @@ public class IxriZaAccountBridge {
             data.put("authId", authId);
             map.put("action", 0);
             map.put("data", data);
-            OneMTSDKUnityBridge.nativeCallbackUnity(200, map);
+            OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.setAccountCallback, map);
         }
 
         @Override
@@ -62,7 +62,7 @@ public class IxriZaAccountBridge {
             data.put("errorMsg", errMsg);
             map.put("action", 4);
             map.put("data", data);
-            OneMTSDKUnityBridge.nativeCallbackUnity(200, map);
+            OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.setAccountCallback, map);
         }
 
         @Override
@@ -77,7 +77,7 @@ public class IxriZaAccountBridge {
             if(OneMTSDKUnityBridge.activity instanceof IxriZaUnityActivity){
                 ((IxriZaUnityActivity)OneMTSDKUnityBridge.activity).onUserReload();
             }
-            OneMTSDKUnityBridge.nativeCallbackUnity(200, map);
+            OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.setAccountCallback, map);
         }
 
         @Override
@@ -87,7 +87,7 @@ public class IxriZaAccountBridge {
             data.put("platform", platform);
             map.put("action", 1);
             map.put("data", data);
-            OneMTSDKUnityBridge.nativeCallbackUnity(200, map);
+            OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.setAccountCallback, map);
         }
 
         @Override
@@ -105,7 +105,7 @@ public class IxriZaAccountBridge {
             data.put("authId", authId);
             map.put("action", 3);
             map.put("data", data);
-            OneMTSDKUnityBridge.nativeCallbackUnity(200, map);
+            OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.setAccountCallback, map);
         }
 
         @Override
@@ -113,7 +113,7 @@ public class IxriZaAccountBridge {
             // Quit sends only the action, with no data map.
             Map<String, Object> map = new HashMap<String, Object>(3);
             map.put("action", 7);
-            OneMTSDKUnityBridge.nativeCallbackUnity(200, map);
+            OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.setAccountCallback, map);
         }
 
         @Override
@@ -124,7 +124,7 @@ public class IxriZaAccountBridge {
             data.put("errorMsg", errorMsg);
             map.put("action", 5);
             map.put("data", data);
-            OneMTSDKUnityBridge.nativeCallbackUnity(200, map);
+            OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.setAccountCallback, map);
         }
 
         @Override
@@ -134,7 +134,7 @@ public class IxriZaAccountBridge {
             data.put("loginCancel", "loginCancel");
             map.put("action", 6);
             map.put("data", data);
-            OneMTSDKUnityBridge.nativeCallbackUnity(200, map);
+            OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.setAccountCallback, map);
         }
     };
 
@@ -274,7 +274,7 @@ public class IxriZaAccountBridge {
                 Map<String, Object> map = new HashMap<String, Object>(2);
                 map.put("isSuccess", true);
                 map.put("userInfo", userInfo.toString());
-                OneMTSDKUnityBridge.nativeCallbackUnity(204, map);
+                OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.GoogleBindCallback, map);
             }
 
             @Override
@@ -282,7 +282,7 @@ public class IxriZaAccountBridge {
                 Map<String, Object> map = new HashMap<String, Object>(2);
                 map.put("isSuccess", false);
                 map.put("userInfo", "");
-                OneMTSDKUnityBridge.nativeCallbackUnity(204, map);
+                OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.GoogleBindCallback, map);
             }
         });
         return null;
@@ -295,7 +295,7 @@ public class IxriZaAccountBridge {
                 // Call type 203 only reports success. There is no failure callback here.
                 Map<String, Object> map = new HashMap<String, Object>(1);
                 map.put("isSuccess", true);
-                OneMTSDKUnityBridge.nativeCallbackUnity(203, map);
+                OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.GoogleLoginCallback, map);
             }
         });
         return null;
@@ -347,7 +347,7 @@ public class IxriZaAccountBridge {
                     IxriZaAccount.loginWithPlatform(OneMTSDKUnityBridge.activity, platform, new OnUserApiCallbackListener() {
                         @Override
                         public void onUserActionResult(int actionType, Map<String, Object> data1) {
-                            handlerApiCallbackData(205,actionType,data1);
+                            handlerApiCallbackData(OneMTSDKCallback.Account.LoginWithPlatform,actionType,data1);
                         }
                     });
                 } catch (Exception e) {
@@ -368,7 +368,7 @@ public class IxriZaAccountBridge {
                     IxriZaAccount.bindWithPlatform(OneMTSDKUnityBridge.activity, platform, new OnUserApiCallbackListener() {
                         @Override
                         public void onUserActionResult(int actionType, Map<String, Object> data1) {
-                            handlerApiCallbackData(206,actionType,data1);
+                            handlerApiCallbackData(OneMTSDKCallback.Account.BindWithPlatform,actionType,data1);
 
                         }
                     });
@@ -398,7 +398,7 @@ public class IxriZaAccountBridge {
                 IxriZaAccount.visitorRegister(OneMTSDKUnityBridge.activity, new OnUserApiCallbackListener() {
                     @Override
                     public void onUserActionResult(int actionType, Map<String, Object> data) {
-                        handlerApiCallbackData(207,actionType,data);
+                        handlerApiCallbackData(OneMTSDKCallback.Account.VisitorRegister,actionType,data);
                     }
                 });
             }
@@ -413,7 +413,7 @@ public class IxriZaAccountBridge {
                 IxriZaAccount.visitorLogin(OneMTSDKUnityBridge.activity, new OnUserApiCallbackListener() {
                     @Override
                     public void onUserActionResult(int actionType, Map<String, Object> data) {
-                        handlerApiCallbackData(208, actionType, data);
+                        handlerApiCallbackData(OneMTSDKCallback.Account.VisitorLogin, actionType, data);
                     }
                 });
             }
@@ -429,7 +429,7 @@ public class IxriZaAccountBridge {
                 Map<String, Object> map = new HashMap<String, Object>(2);
                 map.put("isSuccess", success);
                 map.put("data", arg1);
-                OneMTSDKUnityBridge.nativeCallbackUnity(209, map);
+                OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.GetSafePasswordStatusCallback, map);
             }
         });
         return null;
@@ -445,7 +445,7 @@ public class IxriZaAccountBridge {
                     Map<String, Object> map = new HashMap<String, Object>(2);
                     map.put("isSuccess", success);
                     map.put("data", arg1);
-                    OneMTSDKUnityBridge.nativeCallbackUnity(210, map);
+                    OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.CheckSafePasswordCallback, map);
                 }
             });
         } catch (Exception e) {
@@ -482,7 +482,7 @@ public class IxriZaAccountBridge {
                 Map<String, Object> map = new HashMap<String, Object>(4);
                 map.put("countDown", remainingSeconds);
                 map.put("needShowCountDown", needShowCountDown);
-                OneMTSDKUnityBridge.nativeCallbackUnity(211, map);
+                OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.IdCardAuthCallback, map);
             }
         });
     }
@@ -522,7 +522,7 @@ public class IxriZaAccountBridge {
                 map.put("birthday", s);
             }
 
-            OneMTSDKUnityBridge.nativeCallbackUnity(231, map);
+            OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.GetPersonalBirthDayInfoCallback, map);
             return null;
         });
         return null;
