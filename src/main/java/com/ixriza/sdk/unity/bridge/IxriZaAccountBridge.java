@@ -346,8 +346,8 @@ public class IxriZaAccountBridge {
                     int platform = data.getInt("platform");
                     IxriZaAccount.loginWithPlatform(OneMTSDKUnityBridge.activity, platform, new OnUserApiCallbackListener() {
                         @Override
-                        public void onUserActionResult(int actionType, Map<String, Object> data1) {
-                            handlerApiCallbackData(OneMTSDKCallback.Account.LoginWithPlatform,actionType,data1);
+                        public void onUserActionResult(int actionType, Map<String, Object> resultData) {
+                            handlerApiCallbackData(OneMTSDKCallback.Account.LoginWithPlatform,actionType,resultData);
                         }
                     });
                 } catch (Exception e) {
@@ -367,8 +367,8 @@ public class IxriZaAccountBridge {
                     int platform = data.getInt("platform");
                     IxriZaAccount.bindWithPlatform(OneMTSDKUnityBridge.activity, platform, new OnUserApiCallbackListener() {
                         @Override
-                        public void onUserActionResult(int actionType, Map<String, Object> data1) {
-                            handlerApiCallbackData(OneMTSDKCallback.Account.BindWithPlatform,actionType,data1);
+                        public void onUserActionResult(int actionType, Map<String, Object> resultData) {
+                            handlerApiCallbackData(OneMTSDKCallback.Account.BindWithPlatform,actionType,resultData);
 
                         }
                     });
@@ -422,13 +422,13 @@ public class IxriZaAccountBridge {
     }
 
     Object u3d_getSafePasswordStatus() {
-        // This uses call type 209, and arg1 is forwarded unchanged as the data field.
+        // This uses call type 209, and data is forwarded unchanged as the data field.
         IxriZaAccount.getSafePasswordStatus(new OnSafePassAPIResultListener() {
             @Override
-            public void OnSafePassAPIResult(boolean success, Map<String, Object> arg1) {
+            public void OnSafePassAPIResult(boolean success, Map<String, Object> data) {
                 Map<String, Object> map = new HashMap<String, Object>(2);
                 map.put("isSuccess", success);
-                map.put("data", arg1);
+                map.put("data", data);
                 OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.GetSafePasswordStatusCallback, map);
             }
         });
@@ -441,10 +441,10 @@ public class IxriZaAccountBridge {
             String pass = data.getString("password");
             IxriZaAccount.checkSafePassword(pass, new OnSafePassAPIResultListener() {
                 @Override
-                public void OnSafePassAPIResult(boolean success, Map<String, Object> arg1) {
+                public void OnSafePassAPIResult(boolean success, Map<String, Object> data) {
                     Map<String, Object> map = new HashMap<String, Object>(2);
                     map.put("isSuccess", success);
-                    map.put("data", arg1);
+                    map.put("data", data);
                     OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Account.CheckSafePasswordCallback, map);
                 }
             });
