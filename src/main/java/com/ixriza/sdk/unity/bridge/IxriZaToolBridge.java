@@ -72,14 +72,14 @@ public class IxriZaToolBridge {
             IxriZaAppReviews.showAppReview(OneMTSDKUnityBridge.activity, new IReviewCompleteListener() {
                 @Override
                 public void onSuccess() {
-                    OneMTSDKUnityBridge.nativeCallbackUnity(1903,new HashMap<String, Object>(0));
+                    OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Tool.onAppReviewCompletedSuccess,new HashMap<String, Object>(0));
                 }
 
                 @Override
                 public void onFailure(int code) {
                     Map<String,Object> map = new HashMap<>();
                     map.put("errorCode",code);
-                    OneMTSDKUnityBridge.nativeCallbackUnity(1904,map);
+                    OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Tool.onAppReviewCompletedFailure,map);
                 }
             });
         } catch (Throwable e) {
@@ -102,7 +102,7 @@ public class IxriZaToolBridge {
             public void onUsedMemory(int usedMemory) {
                 Map<String,Object> map = new HashMap<>();
                 map.put("usedMemory",usedMemory);
-                OneMTSDKUnityBridge.nativeCallbackUnity(1906,map);
+                OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Tool.onGetAppUsedMemoryCallback,map);
             }
         });
         return null;
@@ -138,7 +138,7 @@ public class IxriZaToolBridge {
         OMTToolKit.notchScreen(OneMTSDKUnityBridge.activity, new OnNotchScreenListener() {
             @Override
             public void onNotchComplete(NotchProperty notchProperty) {
-                OneMTSDKUnityBridge.nativeCallbackUnity(1900,GsonUtil.parseToMap(notchProperty));
+                OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Tool.onNotchCompletedCallback,GsonUtil.parseToMap(notchProperty));
             }
 
             @Override
@@ -147,7 +147,7 @@ public class IxriZaToolBridge {
                 map.put("errCode", errCode);
                 map.put("errMsg", errMsg);
 
-                OneMTSDKUnityBridge.nativeCallbackUnity(1901,map);
+                OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Tool.onNotchErrorCallback,map);
             }
         });
         return null;
@@ -164,7 +164,7 @@ public class IxriZaToolBridge {
                 Map<String,Object> map = new HashMap<>();
                 map.put("path",imagePath);
 
-                OneMTSDKUnityBridge.nativeCallbackUnity(1902,map);
+                OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Tool.onScreenShotedCallback,map);
             }
         });
         return null;
@@ -192,7 +192,7 @@ public class IxriZaToolBridge {
                     Map<String,Object> map = new HashMap<>();
                     map.put("isSuccess",isSuccess);
 
-                    OneMTSDKUnityBridge.nativeCallbackUnity(1905,map);
+                    OneMTSDKUnityBridge.nativeCallbackUnity(OneMTSDKCallback.Tool.onOpenExternalAppCallback,map);
                 }
             });
         } catch (Throwable e) {
