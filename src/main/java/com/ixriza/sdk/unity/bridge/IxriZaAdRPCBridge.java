@@ -141,9 +141,9 @@ public class IxriZaAdRPCBridge {
             // A non-empty uuid selects the uuid-aware isReady overload; a null or empty uuid uses
             // the overload without it.
             if (uuid != null && !uuid.isEmpty()) {
-                rewardedAd = IxriZaAdvert.isReady(adUnitID, placemendID, uuid, (HashMap) GsonUtil.parseToMap(ext != null ? ext.toString() : ""));
+                rewardedAd = IxriZaAdvert.isReady(adUnitID, placemendID, uuid, GsonUtil.parseToMap(ext != null ? ext.toString() : ""));
             } else {
-                rewardedAd = IxriZaAdvert.isReady(adUnitID, placemendID, (HashMap) GsonUtil.parseToMap(ext != null ? ext.toString() : ""));
+                rewardedAd = IxriZaAdvert.isReady(adUnitID, placemendID, GsonUtil.parseToMap(ext != null ? ext.toString() : ""));
             }
 
 
@@ -467,7 +467,7 @@ public class IxriZaAdRPCBridge {
                         // Failure reports -1 and puts the init status map, serialized as JSON, in
                         // errMsg.
                         map.put("errCode", -1);
-                        map.put("errMsg", GsonUtil.toJsonStr((Object) initStatus));
+                        map.put("errMsg", GsonUtil.toJsonStr(initStatus));
                     }
                     OneMTSDKUnityBridge.SDK2Unity(paramJSON, map);
                 }
