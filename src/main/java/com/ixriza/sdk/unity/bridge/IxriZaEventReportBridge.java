@@ -29,10 +29,9 @@ public class IxriZaEventReportBridge {
 
     Object u3d_reportLevel(JSONObject paramJSON) {
         try {
-            JSONObject arg = paramJSON;
             // The level is read as an int and sent as a decimal string; for example, 12 becomes
             // "12".
-            int level = arg.getInt("level");
+            int level = paramJSON.getInt("level");
             IxriZaReport.reportLevelUp(String.valueOf(level));
 
         } catch (Exception e) {
@@ -53,8 +52,7 @@ public class IxriZaEventReportBridge {
 
     Object u3d_reportPay(JSONObject paramJSON) {
         try {
-            JSONObject arg = paramJSON;
-            String param = arg.getString("purchase");
+            String param = paramJSON.getString("purchase");
             IxriZaReport.reportPay(param);
 
         } catch (Exception e) {
@@ -89,8 +87,7 @@ public class IxriZaEventReportBridge {
      */
     Object u3d_reportEnterGameStore(JSONObject paramJSON) {
         try {
-            JSONObject arg = paramJSON;
-            Map<String, Object> parameters = JsonUtil.jsonToMap(arg.optJSONObject("parameters").toString());
+            Map<String, Object> parameters = JsonUtil.jsonToMap(paramJSON.optJSONObject("parameters").toString());
             IxriZaReport.reportEnterGameStore(parameters);
         } catch (Exception e) {
             LogUtil.d(e.getMessage());
@@ -100,10 +97,9 @@ public class IxriZaEventReportBridge {
 
     Object u3d_reportPurchase(JSONObject paramJSON) {
         try {
-            JSONObject arg = paramJSON;
-            String goodsAmount = arg.getString("goodsAmount");
-            String goodsCurrency = arg.getString("currency");
-            Map<String, Object> parameters = JsonUtil.jsonToMap(arg.getJSONObject("parameters").toString());
+            String goodsAmount = paramJSON.getString("goodsAmount");
+            String goodsCurrency = paramJSON.getString("currency");
+            Map<String, Object> parameters = JsonUtil.jsonToMap(paramJSON.getJSONObject("parameters").toString());
             IxriZaReport.reportPurchase(goodsAmount, goodsCurrency, parameters);
         } catch (Exception e) {
             LogUtil.d(e.getMessage());
@@ -133,16 +129,15 @@ public class IxriZaEventReportBridge {
 
     Object u3d_reportCustomEvent(JSONObject paramJSON) {
         try {
-            JSONObject arg = paramJSON;
-            String eventName = arg.getString("eventName");
-            JSONArray channels = arg.getJSONArray("platforms");
+            String eventName = paramJSON.getString("eventName");
+            JSONArray channels = paramJSON.getJSONArray("platforms");
             List<String> sdkName = new ArrayList<>();
             for (int i = 0; i < channels.length(); i++) {
                 // Every platform element must be a string; any other type throws and aborts the
                 // whole report.
                 sdkName.add((String) channels.get(i));
             }
-            HashMap<String, String> eventMap = convertMap(arg.getJSONObject("parameters"));
+            HashMap<String, String> eventMap = convertMap(paramJSON.getJSONObject("parameters"));
             IxriZaReport.report(eventName, eventMap, sdkName);
         } catch (Exception e) {
             LogUtil.d(e.getMessage());
@@ -152,9 +147,8 @@ public class IxriZaEventReportBridge {
 
     Object u3d_reportPerformance(JSONObject paramJSON) {
         try {
-            JSONObject arg = paramJSON;
-            String where = arg.getString("where");
-            HashMap<String, Object> eventMap = convertMap(arg.getJSONObject("parameters"));
+            String where = paramJSON.getString("where");
+            HashMap<String, Object> eventMap = convertMap(paramJSON.getJSONObject("parameters"));
             IxriZaReport.reportPerformance("performance", eventMap, where);
         } catch (Exception e) {
             LogUtil.d(e.getMessage());
@@ -164,9 +158,8 @@ public class IxriZaEventReportBridge {
 
     Object u3d_OMTReportEvent(JSONObject paramJSON) {
         try {
-            JSONObject arg = paramJSON;
-            String eventName = arg.getString("eventName");
-            HashMap<String, Object> eventMap = convertMap(arg.getJSONObject("parameters"));
+            String eventName = paramJSON.getString("eventName");
+            HashMap<String, Object> eventMap = convertMap(paramJSON.getJSONObject("parameters"));
             IxriZaReport.logEvent(eventName, eventMap);
         } catch (Exception e) {
             LogUtil.d(e.getMessage());
@@ -176,9 +169,8 @@ public class IxriZaEventReportBridge {
 
     Object u3d_OMTReportError(JSONObject paramJSON) {
         try {
-            JSONObject arg = paramJSON;
-            String eventName = arg.getString("eventName");
-            String errorMsg = arg.getString("errorMsg");
+            String eventName = paramJSON.getString("eventName");
+            String errorMsg = paramJSON.getString("errorMsg");
             IxriZaReport.logError(eventName, errorMsg);
         } catch (Exception e) {
             LogUtil.d(e.getMessage());
@@ -188,9 +180,8 @@ public class IxriZaEventReportBridge {
 
     Object u3d_OMTReportClient(JSONObject paramJSON) {
         try {
-            JSONObject arg = paramJSON;
-            String eventName = arg.getString("eventName");
-            HashMap<String, Object> eventMap = convertMap(arg.getJSONObject("eventParameter"));
+            String eventName = paramJSON.getString("eventName");
+            HashMap<String, Object> eventMap = convertMap(paramJSON.getJSONObject("eventParameter"));
             IxriZaReport.logClient(eventName, eventMap);
         } catch (Exception e) {
             LogUtil.d(e.getMessage());
