@@ -234,9 +234,9 @@ public class IxriZaEventReportBridge {
         // A capacity equal to the key count with load factor 1 fills the map without rehashing.
         HashMap<String, T> eventMap = new HashMap<>(jsonObject.length(), 1);
         try {
-            Iterator iterator = jsonObject.keys();
+            Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 // A key whose value cannot be read is skipped, and the remaining keys are still
                 // copied.
                 try {
