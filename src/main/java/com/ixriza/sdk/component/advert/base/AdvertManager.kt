@@ -3,6 +3,7 @@ package com.ixriza.sdk.component.advert.base
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.ixriza.sdk.component.advert.base.consent.AbsConsent
 import com.ixriza.sdk.component.advert.base.exception.AdvertError
 import com.ixriza.sdk.component.advert.base.listener.OnAdLoadResultCallback
 import com.ixriza.sdk.component.advert.base.listener.OnAdPreloadResultCallback
@@ -164,7 +165,7 @@ class AdvertManager private constructor() {
         } else {
             // With no platform registered, the status falls back to 2, the same default
             // getConsentStatus returns.
-            callback?.onCheckConsentStatus(false, 2)
+            callback?.onCheckConsentStatus(false, AbsConsent.STATUS_UNKNOWN)
         }
 
     }
@@ -174,7 +175,7 @@ class AdvertManager private constructor() {
     }
 
     fun getConsentStatus(): Int {
-        return adPlatformInstance?.getConsentStatus() ?: 2
+        return adPlatformInstance?.getConsentStatus() ?: AbsConsent.STATUS_UNKNOWN
     }
 
     fun setTestDeviceIdentifiers(testDeviceIds: List<String>) {

@@ -4,6 +4,7 @@ import android.content.Context
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.ixriza.sdk.component.advert.base.IAdvertPlatformInstance
+import com.ixriza.sdk.component.advert.base.consent.AbsConsent
 import com.ixriza.sdk.component.advert.base.listener.OnAdLoadResultCallback
 import com.ixriza.sdk.component.advert.base.listener.OnAdPreloadResultCallback
 import com.ixriza.sdk.component.advert.base.listener.OnCheckConsentCallback
@@ -96,7 +97,7 @@ class PangolinManager private constructor() : IAdvertPlatformInstance {
 
     override fun getConsentStatus(): Int {
         // Always 0, because this platform does not track consent.
-        return 0
+        return AbsConsent.STATUS_PERSONALIZED
     }
 
     override fun setConsentStatus(personalizedAdsType: Int) {

@@ -11,6 +11,7 @@ import com.huawei.hms.ads.consent.inter.Consent
 import com.huawei.hms.ads.consent.inter.ConsentUpdateListener
 import com.ixriza.sdk.component.advert.base.AbsAdvertCheckConsent
 import com.ixriza.sdk.component.advert.base.AdvertManager
+import com.ixriza.sdk.component.advert.base.consent.AbsConsent
 import com.ixriza.sdk.component.advert.huawei.dialog.AdHuaweiConsentDialog
 import com.ixriza.sdk.component.util.LogUtil
 import java.util.concurrent.CountDownLatch
@@ -66,9 +67,9 @@ class AdHuaweiConsentManager private constructor() : AbsAdvertCheckConsent() {
                         // (unknown) is only produced by the dialog.
                         val status =
                             if (consentStatus == ConsentStatus.PERSONALIZED)
-                                0
+                                AbsConsent.STATUS_PERSONALIZED
                             else
-                                1
+                                AbsConsent.STATUS_NON_PERSONALIZED
 
                         sendCallback(true, false, status)
                     }
@@ -76,7 +77,7 @@ class AdHuaweiConsentManager private constructor() : AbsAdvertCheckConsent() {
                     LogUtil.d("advert", "User is NOT need Consent")
                     // When no consent is needed, the status is treated as personalized (0).
                     checkConsentStatus = ConsentStatus.PERSONALIZED.value
-                    sendCallback(true, false, 0)
+                    sendCallback(true, false, AbsConsent.STATUS_PERSONALIZED)
                 }
             }
 
@@ -86,7 +87,7 @@ class AdHuaweiConsentManager private constructor() : AbsAdvertCheckConsent() {
                 // On failure, the status falls back to non-personalized (1) and the error text is
                 // passed along.
                 checkConsentStatus = ConsentStatus.NON_PERSONALIZED.value
-                sendCallback(false, false, 1, errorDescription)
+                sendCallback(false, false, AbsConsent.STATUS_NON_PERSONALIZED, errorDescription)
             }
         })
     }
@@ -113,15 +114,15 @@ class AdHuaweiConsentManager private constructor() : AbsAdvertCheckConsent() {
     internal fun setConsentStatus(context: Context, status: Int) {
         checkConsentStatus = status
         when (status) {
-            0 -> Consent.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED)
-            1 -> Consent.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED)
-            2 -> Consent.getInstance(context).setConsentStatus(ConsentStatus.UNKNOWN)
+            AbsConsent.STATUS_PERSONALIZED -> Consent.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED)
+            AbsConsent.STATUS_NON_PERSONALIZED -> Consent.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED)
+            AbsConsent.STATUS_UNKNOWN -> Consent.getInstance(context).setConsentStatus(ConsentStatus.UNKNOWN)
         }
     }
 
     internal fun getConsentStatus(): Int {
         // Returns 2 (unknown) when nothing has been stored.
-        return checkConsentStatus ?: 2
+        return checkConsentStatus ?: AbsConsent.STATUS_UNKNOWN
     }
 
     private fun setUnderAgeOfPromise(consentInfo: Consent) {
@@ -149,9 +150,9 @@ class AdHuaweiConsentManager private constructor() : AbsAdvertCheckConsent() {
             override fun updateConsentStatus(consentStatus: ConsentStatus) {
                 checkConsentStatus = consentStatus.value
                 val status = when (consentStatus) {
-                    ConsentStatus.PERSONALIZED -> 0
-                    ConsentStatus.NON_PERSONALIZED -> 1
-                    else -> 2
+                    ConsentStatus.PERSONALIZED -> AbsConsent.STATUS_PERSONALIZED
+                    ConsentStatus.NON_PERSONALIZED -> AbsConsent.STATUS_NON_PERSONALIZED
+                    else -> AbsConsent.STATUS_UNKNOWN
                 }
                 sendCallback(true, false, status)
             }
