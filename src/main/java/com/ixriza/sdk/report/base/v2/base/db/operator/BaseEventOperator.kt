@@ -206,7 +206,7 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                         val status = cursor.getInt(statusColumn)
                         // isCrypto is stored as 1 or 0, so any value other than 1 reads back as
                         // false.
-                        val isCrypto = cursor.getInt(isCryptoColumn) == 1
+                        val isCrypto = cursor.getInt(isCryptoColumn) == OMTDataTransHubData.CRYPTO
                         // The constructor order differs from the column order (createTime and
                         // status come before traceId, data comes last), so arguments must not be
                         // matched by position against columns.
@@ -274,7 +274,7 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                         val eventData = cursor.getString(dataColumn)
                         val createTime = cursor.getLong(createTimeColumn)
                         val status = cursor.getInt(statusColumn)
-                        val isCrypto = cursor.getInt(isCryptoColumn) == 1
+                        val isCrypto = cursor.getInt(isCryptoColumn) == OMTDataTransHubData.CRYPTO
                         dataList.add(
                             OMTDataTransHubData(
                                 eventName,
@@ -339,7 +339,7 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                         val eventData = cursor.getString(dataColumn)
                         val createTime = cursor.getLong(createTimeColumn)
                         val status = cursor.getInt(statusColumn)
-                        val isCrypto = cursor.getInt(isCryptoColumn) == 1
+                        val isCrypto = cursor.getInt(isCryptoColumn) == OMTDataTransHubData.CRYPTO
                         dataList.add(
                             OMTDataTransHubData(
                                 eventName,
@@ -383,7 +383,7 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                                 cursor.getLong(createTimeColumn),
                                 cursor.getInt(statusColumn),
                                 cursor.getString(traceIdColumn)!!,
-                                cursor.getInt(isCryptoColumn) == 1,
+                                cursor.getInt(isCryptoColumn) == OMTDataTransHubData.CRYPTO,
                                 cursor.getString(dataColumn)
                             )
                         )
@@ -417,7 +417,7 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                             put("data", item.data)
                             put("status", item.status)
                             put("createTime", item.createTime)
-                            put("isCrypto", if (item.isCrypto) 1 else 0)
+                            put("isCrypto", if (item.isCrypto) OMTDataTransHubData.CRYPTO else OMTDataTransHubData.NO_CRYPTO)
                         }
                         if (db.insert(getTableName(), null, values) == -1L) {
                             allInserted = false
