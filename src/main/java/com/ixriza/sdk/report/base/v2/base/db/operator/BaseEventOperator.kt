@@ -171,7 +171,6 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                 // Rows with status 0 and status 2 are both returned, newest first.
                 val selection = "status != ?"
                 val selectionArgs = arrayOf("1")
-                val sortOrder = sortOrder
                 // A size of zero or less passes no LIMIT and returns every matching row.
                 val limit = if (size > 0) {
                     "$size"
@@ -244,7 +243,6 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                 // Only status 2 rows, newest first.
                 val selection = "status = ?"
                 val selectionArgs = arrayOf("2")
-                val sortOrder = sortOrder
                 val limit = if (size > 0) {
                     "$size"
                 } else {
@@ -309,7 +307,6 @@ abstract class BaseEventOperator(private val database: SQLiteDatabase) : BaseOpe
                 // Only status 0 rows, newest first.
                 val selection = "status = ?"
                 val selectionArgs = arrayOf("0")
-                val sortOrder = sortOrder
                 val limit = if (size > 0) {
                     "$size"
                 } else {
