@@ -229,7 +229,7 @@ internal object CTKDataTransHub {
                     is HttpStatus.Success -> {
                         // Null or empty data falls back to "{}", so the listener still gets success
                         // with an empty JSON object.
-                        val data = (status.data as String?).takeUnless { it.isNullOrEmpty() } ?: "{}"
+                        val data = status.data.takeUnless { it.isNullOrEmpty() } ?: "{}"
                         if (!TextUtils.isEmpty(data)) {
                             val model = AdvertisingStrategyModel()
                             model.success = true

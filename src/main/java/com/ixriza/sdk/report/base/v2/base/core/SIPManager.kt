@@ -69,7 +69,7 @@ object SIPManager {
         }.execute()
         when (result) {
           is HttpStatus.Success -> {
-            val data = result.data as String? ?: "{}"
+            val data = result.data ?: "{}"
             try {
               // The table is cleared once the reply reads as JSON, so an empty list empties it
               // and a reply that is not JSON keeps the stored IPs. fetchFromDB() keeps the old
