@@ -196,8 +196,6 @@ internal object CTKDataTransHub {
     }
 
     private fun reportDataErrorEvent(data: OMTDataTransHubData, fromWhere: String, remark: String) {
-        val list = arrayListOf<OMTDataTransHubData>()
-        list.add(data)
         val map = hashMapOf<String, Any>()
         map["from_what"] = fromWhere
         map["reason"] = remark.replaceVendorName()
@@ -241,10 +239,6 @@ internal object CTKDataTransHub {
                     }
 
                     is HttpStatus.Error -> {
-                        val errorCode = status.errorCode
-                        val errorMsg = status.errorMsg
-                        val throwable = status.exception
-
                         // Only the success flag reaches the listener; error code, message and
                         // exception are not passed on.
                         val model = AdvertisingStrategyModel()
