@@ -180,12 +180,12 @@ internal object CTKDataTransHub {
         })
     }
 
-    private fun reportCtkErrorEvent(fromWhere: String, remark: String) {
+    private fun reportCtkErrorEvent(fromWhat: String, reason: String) {
         val map = hashMapOf<String, Any>()
-        map["from_what"] = fromWhere
+        map["from_what"] = fromWhat
         // The reason text goes through replaceVendorName before being sent as a client_ctkError
         // event.
-        map["reason"] = remark.replaceVendorName()
+        map["reason"] = reason.replaceVendorName()
         getReportManager().reportWithConfig("client_ctkError", "event", map)
     }
 
@@ -195,10 +195,10 @@ internal object CTKDataTransHub {
         })
     }
 
-    private fun reportDataErrorEvent(data: OMTDataTransHubData, fromWhere: String, remark: String) {
+    private fun reportDataErrorEvent(data: OMTDataTransHubData, fromWhat: String, reason: String) {
         val map = hashMapOf<String, Any>()
-        map["from_what"] = fromWhere
-        map["reason"] = remark.replaceVendorName()
+        map["from_what"] = fromWhat
+        map["reason"] = reason.replaceVendorName()
         getReportManager().reportWithConfig("client_ctkError", "event", map)
     }
 
