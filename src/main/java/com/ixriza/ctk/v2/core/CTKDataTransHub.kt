@@ -207,7 +207,7 @@ internal object CTKDataTransHub {
     }
 
     @JvmStatic
-    fun fetchAdStrategy2(eventValues: Map<String, Any>, listener: AdvertisingStrategyListener) {
+    fun fetchAdStrategy(eventValues: Map<String, Any>, listener: AdvertisingStrategyListener) {
         val adStrategyDsl: suspend () -> Response<HttpResultModel> = {
             val jsonString = BaseRequestFactory.createRequestBody(HashMap(eventValues))
             HttpHandler.baseRequest.fetchAdStrategy(jsonString).execute()

@@ -9,6 +9,6 @@ import com.ixriza.ctk.v2.core.CTKDataTransHub
 internal class AdvertisingStrategyRequester {
 
     fun request(values: Map<String, Any>?, listener: AdvertisingStrategyListener) {
-        CTKDataTransHub.fetchAdStrategy2(HashMap(values ?: emptyMap()), listener)
+        CTKDataTransHub.fetchAdStrategy(HashMap(values ?: emptyMap()), listener)
     }
 }
