@@ -67,14 +67,14 @@ object SDKRequestFactory {
         eventBuilder.what = eventName
         omtDataMap["what"] = eventName
 
-        val when1 = System.currentTimeMillis()
-        eventBuilder.setWhen(when1)
-        omtDataMap["when"] = when1
+        val eventTime = System.currentTimeMillis()
+        eventBuilder.setWhen(eventTime)
+        omtDataMap["when"] = eventTime
 
 
         val dtime = ConfigManager.getDtime()
-        eventBuilder.setTt(dtime + when1)
-        omtDataMap["tt"] = dtime + when1
+        eventBuilder.setTt(dtime + eventTime)
+        omtDataMap["tt"] = dtime + eventTime
 
 
         val content = GsonUtil.toJsonStr(map)
@@ -167,14 +167,14 @@ object SDKRequestFactory {
         eventBuilder.what = eventName
         omtDataMap["what"] = eventName
 
-        val when1 = System.currentTimeMillis()
-        eventBuilder.setWhen(when1)
-        omtDataMap["when"] = when1
+        val eventTime = System.currentTimeMillis()
+        eventBuilder.setWhen(eventTime)
+        omtDataMap["when"] = eventTime
 
 
         val dtime = ConfigManager.getDtime()
-        eventBuilder.setTt(dtime + when1)
-        omtDataMap["tt"] = dtime + when1
+        eventBuilder.setTt(dtime + eventTime)
+        omtDataMap["tt"] = dtime + eventTime
 
 
         val content = GsonUtil.toJsonStr(map)
