@@ -134,17 +134,17 @@ class AuthenticationPage : BaseAuthPage() {
         etName?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int,
+                start: Int,
+                count: Int,
+                after: Int,
             ) {
             }
 
             override fun onTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int,
+                start: Int,
+                before: Int,
+                count: Int,
             ) {
             }
 
@@ -158,17 +158,17 @@ class AuthenticationPage : BaseAuthPage() {
         etIdNum?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int,
+                start: Int,
+                count: Int,
+                after: Int,
             ) {
             }
 
             override fun onTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int,
+                start: Int,
+                before: Int,
+                count: Int,
             ) {
             }
 
