@@ -157,7 +157,7 @@ internal class IdCardAuthManagerV2 : IdCardProviderService {
                 }
             }
             else -> {
-                showToast(phoneStringResId = R.string.sdk_hint_no_response)
+                showToast(messageResId = R.string.sdk_hint_no_response)
             }
         }
         return false
@@ -186,30 +186,30 @@ internal class IdCardAuthManagerV2 : IdCardProviderService {
     }
 
     private fun showToast(
-        phoneString: String,
-        pad: String = ""
+        message: String,
+        fallbackMessage: String = ""
     ) {
-        // No toast appears before init supplies a context. An empty phoneString falls back to pad,
-        // and if both are empty nothing shows.
+        // No toast appears before init supplies a context. An empty message falls back to
+        // fallbackMessage, and if both are empty nothing shows.
         context?.let {
-            if(!TextUtils.isEmpty(phoneString)) {
-                ToastUtil.showToastLong(it, phoneString)
-            } else if(!TextUtils.isEmpty(pad)) {
-                ToastUtil.showToastLong(it, pad)
+            if(!TextUtils.isEmpty(message)) {
+                ToastUtil.showToastLong(it, message)
+            } else if(!TextUtils.isEmpty(fallbackMessage)) {
+                ToastUtil.showToastLong(it, fallbackMessage)
             }
         }
     }
 
     private fun showToast(
-        phoneStringResId: Int,
-        padStringResId: Int = -1
+        messageResId: Int,
+        fallbackResId: Int = -1
     ) {
         context?.let {
-            // Resource ids of 0 or less count as absent, which is why the pad default is -1.
-            if (phoneStringResId > 0) {
-                ToastUtil.showToastLong(it, phoneStringResId)
-            } else if (padStringResId > 0) {
-                ToastUtil.showToastLong(it, padStringResId)
+            // Resource ids of 0 or less count as absent, which is why the fallback default is -1.
+            if (messageResId > 0) {
+                ToastUtil.showToastLong(it, messageResId)
+            } else if (fallbackResId > 0) {
+                ToastUtil.showToastLong(it, fallbackResId)
             }
         }
     }
@@ -313,7 +313,7 @@ internal class IdCardAuthManagerV2 : IdCardProviderService {
                             result = "neterr",
                             errMsg = e.message
                         )
-                        showToast(phoneStringResId = R.string.sdk_hint_no_signal)
+                        showToast(messageResId = R.string.sdk_hint_no_signal)
                     }
                     is SdkHttpResultHandler.BusinessError-> {
                         AuthEventAnalytics.recordAuthenticateResult(
@@ -322,7 +322,7 @@ internal class IdCardAuthManagerV2 : IdCardProviderService {
                             errMsg = e.rtnMessage
                         )
                         // A null rtnMessage becomes an empty string, so no toast is shown.
-                        showToast(phoneString = e.rtnMessage ?: "")
+                        showToast(message = e.rtnMessage ?: "")
                     }
                     else -> {
                         AuthEventAnalytics.recordAuthenticateResult(
@@ -330,7 +330,7 @@ internal class IdCardAuthManagerV2 : IdCardProviderService {
                             result = "unknown",
                             errMsg = e?.message
                         )
-                        showToast(phoneStringResId = R.string.sdk_hint_no_signal)
+                        showToast(messageResId = R.string.sdk_hint_no_signal)
 
                     }
                 }
