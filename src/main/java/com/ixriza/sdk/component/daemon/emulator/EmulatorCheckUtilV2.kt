@@ -221,8 +221,7 @@ object EmulatorCheckUtilV2 {
      */
     fun hasQemuPipe(): Boolean {
         // Only the existence of the path is checked, not its type.
-        val flag = File(FILE_QEMU_PIPE).exists()
-        return flag
+        return File(FILE_QEMU_PIPE).exists()
     }
 
     /**
@@ -231,8 +230,7 @@ object EmulatorCheckUtilV2 {
      * @return 是否存在该文件
      */
     fun hasQemuSocket(): Boolean {
-        val flag = File(FILE_QEMU_SOCKET).exists()
-        return flag
+        return File(FILE_QEMU_SOCKET).exists()
     }
 
     // 读取 CPU 信息

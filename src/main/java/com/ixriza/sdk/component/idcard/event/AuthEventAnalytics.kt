@@ -60,8 +60,7 @@ internal object AuthEventAnalytics {
                 eventParams["successmsg"] = GsonUtil.toJsonStr(authResult)
             }
         } else if (source == "server") {
-            val resultCode = result
-            eventParams["result"] = when(resultCode) {
+            eventParams["result"] = when(result) {
                 "BUSINESS_MAX_BIND_NUM" -> "exceedquantity"
                 "BUSINESS_FORMAT_ERROR" -> "idnumbererr"
                 "BUSINESS_NAME_FORMAT_ERROR" -> "nameerr"

@@ -97,7 +97,6 @@ abstract class BaseAuthPage : Fragment() {
     }
 
     open fun switchAccount(){
-        val activity = activity
         ucService?.showAccountSwitchPage(activity)
     }
 
