@@ -147,7 +147,7 @@ object PushReport {
             extra["type"] = type ?: ""
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices count
             // as granted.
-            val hasPermission = if (Build.VERSION.SDK_INT >= 33){
+            val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 PermissionUtil.checkPermission(IxriZaCore.getGameActivity(), Manifest.permission.POST_NOTIFICATIONS)
             } else {
                 PackageManager.PERMISSION_GRANTED

@@ -60,7 +60,7 @@ open class TimerStrategy(
             val application = IxriZaCore.getApplication()
             // The flag-taking overload exists from API 33; NOT_EXPORTED stops other apps from
             // sending the kick-off broadcast.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 application.registerReceiver(alarmReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 application.registerReceiver(alarmReceiver, filter)
