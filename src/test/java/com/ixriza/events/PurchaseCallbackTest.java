@@ -23,7 +23,7 @@ import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationKt;
 
 /**
- * Job 21: the Flutter side's purchase call suspends on a PurchaseCallback; registering it starts
+ * The Flutter side's purchase call suspends on a PurchaseCallback; registering it starts
  * the purchase (onInit(true): QuickSDK billing is there; that purchase is PurchaseTest's subject and
  * is left unrun here), and the billing's final result for that product, as IxriZaPayment hands it
  * to its receivers, resumes the Dart call with the result map; other products' results are not its own.

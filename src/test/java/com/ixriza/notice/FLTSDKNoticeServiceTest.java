@@ -21,7 +21,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Job 45: the notice service of a Flutter host (the engine stand-in plays the Dart side): its
+ * The notice service of a Flutter host (the engine stand-in plays the Dart side): its
  * calls reach Dart with the service's name and params, Dart's answers reach the game's callbacks,
  * and Dart's calls (click, unread counts) run the service's handlers.
  */

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 19 from the game's start: IxriZaPayment.purchase → the joint-operation route → QuickSDK
+ * From the game's start: IxriZaPayment.purchase → the joint-operation route → QuickSDK
  * billing, which tells the caller (only) that the payment is under way (1000) after 3 s.
  * It ends at the order: the billing host's name is a hidden string (""), so ApiManager's holder
  * fails with an ExceptionInInitializerError that the repository's catch (Exception) lets through

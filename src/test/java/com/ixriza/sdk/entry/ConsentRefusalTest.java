@@ -23,7 +23,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2, refused: the terms dialog, then the confirm dialog; refusing again ends the game's
+ * Consent refused: the terms dialog, then the confirm dialog; refusing again ends the game's
  * activity and no init runs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 43: IxriZaPush's local notifications (scheduled, fired, repeated, opened into the local
+ * IxriZaPush's local notifications (scheduled, fired, repeated, opened into the local
  * callback, found, removed), the push switch, the authorization state, the settings page and the
  * notification permission request (the v1 PermissionManager: reason, system request, denial).
  */

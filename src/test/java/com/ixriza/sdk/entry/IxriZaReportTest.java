@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 22: the game's events reach the report server as protobuf, at once or, under the server's
+ * The game's events reach the report server as protobuf, at once or, under the server's
  * interval policy, queued and sent in batches by the schedules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 44: share and sharePhoto check their parameters and platform, then the share action starts
+ * IxriZaShare's share and sharePhoto check their parameters and platform, then the share action starts
  * the platform's share: ACTION_SEND to its app, the system chooser for "more".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 1-8 from the game's start: boot from the config asset, consent and both init stages,
+ * From the game's start: boot from the config asset, consent and both init stages,
  * init callbacks, settings, the player session, getters and quitting; a splash dismissed early.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,25 +47,25 @@ public class OneMTSDKStartTest {
 
     @Test
     public void startRunsThroughConsentBothStagesAndTheGameCalls() {
-        // job 1: the application read the config asset before any game call
+        // the application read the config asset before any game call
         assertEquals("100001", SDKConfigManager.getSDKConfig().appInfo.appId);
         assertEquals(0, OneMTSDK.getSdkStatus());
         assertFalse(OneMTSDK.isBasicallyInitialized());
 
-        // jobs 2-3: consent agreed, base init, then third-party init from the base callback
+        // consent agreed, base init, then third-party init from the base callback
         ExampleGameActivity activity = GameRun.start();
         assertTrue(IxriZaCore.isTermsGranted());
         assertEquals(2, OneMTSDK.getSdkStatus());
         assertFalse(BackendStandIn.requestsTo("report/2.0.0/").isEmpty());
 
-        // job 9: the game dismisses its splash during the first image: it ends once, for good
+        // the game dismisses its splash during the first image: it ends once, for good
         int[] splashEnds = new int[1];
         assertTrue(IxriZaLaunchManager.showLaunch(activity, true, () -> splashEnds[0]++));
         IxriZaLaunchManager.dismissSplash();
         GameRun.idle(1000);
         assertEquals(1, splashEnds[0]);
 
-        // job 4: a callback registered after base init fires at once; inner ones come and go
+        // a callback registered after base init fires at once; inner ones come and go
         int[] fired = new int[2];
         OneMTSDK.registerSdkInitCallback(() -> fired[0]++);
         SdkInitCallback inner = () -> fired[1]++;
@@ -75,21 +75,21 @@ public class OneMTSDKStartTest {
         assertEquals(1, fired[0]);
         assertFalse(OneMTSDK.getInnerCallbacks().contains(inner));
 
-        // job 3: third-party init needs the activity
+        // third-party init needs the activity
         try {
             OneMTSDK.initThirdPartyModules(null, false);
             fail("no activity");
         } catch (IllegalArgumentException expected) {
         }
 
-        // job 5: the game language is kept and announced
+        // the game language is kept and announced
         EventBus.getDefault().register(this);
         OneMTSDK.setGameLanguage(IxriZaLanguage.getLanguageByIndex(2));
         assertEquals(IxriZaLanguage.getLanguageByIndex(2), IxriZaCore.getGameLanguage());
         assertEquals(1, languages.size());
         assertEquals(2, (int) languages.get(0));
 
-        // job 6: the player goes online and QuickSDK gets the role
+        // the player goes online and QuickSDK gets the role
         OneMTSDK.gameOnline("hero", "role-1", "server-9", "3", "1.0");
         GameRun.until(() -> User.getInstance().getGameRoleInfo() != null, 3000);
         GameRoleInfo role = User.getInstance().getGameRoleInfo();
@@ -105,13 +105,13 @@ public class OneMTSDKStartTest {
         OneMTSDK.updateGamePlayer("hero3", "role-3", "server-9", "", "{\"createRole\":true}");
         assertTrue(User.getInstance().isCreateRole());
 
-        // job 7: what the game can read
+        // what the game can read
         Map<String, Object> info = OneMTSDK.getAppInfo();
         assertEquals("100001", info.get("appId"));
         assertEquals(30, info.get("environment"));
         assertEquals("5.32.0", OneMTSDK.getSdkVersion());
 
-        // job 8: without QuickSDK's own exit dialog the SDK asks first
+        // without QuickSDK's own exit dialog the SDK asks first
         OneMTSDK.quitGame();
         GameRun.idle(200);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs 9-15 on the started game: splash, device ids, OAID, crash guard, logger, domain probe and
+ * The parts the SDK starts with the game: splash, device ids, OAID, crash guard, logger, domain probe and
  * environment check.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class StartPartsTest {
         ExampleGameActivity activity = GameRun.start();
         Context app = activity.getApplicationContext();
 
-        // job 9: both splash images run, then the listener hears the end
+        // both splash images run, then the listener hears the end
         int[] first = new int[1];
         int[] second = new int[1];
         assertTrue(IxriZaLaunchManager.showLaunch(activity, true, () -> first[0]++));
@@ -51,7 +51,7 @@ public class StartPartsTest {
         assertEquals(1, first[0]);
         assertEquals(1, second[0]);
 
-        // job 10: the ids are made once and read back the same from the store
+        // the ids are made once and read back the same from the store
         String[] ids = new String[4];
         Thread reader = new Thread(() -> {
             ids[0] = IxriZaIdentifierV2.getInstance().getDeviceIdSync();
@@ -66,7 +66,7 @@ public class StartPartsTest {
         assertEquals(ids[0], ids[2]);
         assertEquals(ids[1], ids[3]);
 
-        // job 11: the MSA stand-in has no OAID for this device
+        // the MSA stand-in has no OAID for this device
         AtomicReference<String> oaid = new AtomicReference<>("unset");
         OaidHelper.getOaid(oaid::set, new com.ixriza.sdk.component.EventReporter() {
             @Override
@@ -80,13 +80,13 @@ public class StartPartsTest {
         assertTrue(GameRun.until(() -> !"unset".equals(oaid.get()), 8000));
         assertTrue(TextUtils.isEmpty(oaid.get()));
 
-        // job 12: Bugly's handler is installed over the crash guard's (which Bugly hands crashes
+        // Bugly's handler is installed over the crash guard's (which Bugly hands crashes
         // on to), started with the manifest's app id and the SDK's channel and device id
         assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName().startsWith("com.tencent.bugly"));
         assertEquals("example-bugly-appid", CrashReport.getAppID());
         assertEquals("example", CrashReport.getAppChannel());
         assertEquals(IxriZaIdentifierV2.getInstance().getDeviceId(), CrashReport.getDeviceID(app));
-        // job 13: errors are uploaded at once
+        // logged errors are uploaded at once
         IxriZaLogger.logError("common", new IllegalStateException("start parts boom"));
         assertTrue(GameRun.until(() -> BackendStandIn.requestsTo("log/upload").stream()
                 .anyMatch(r -> r.text().contains("start parts boom")), 10000));
@@ -98,10 +98,10 @@ public class StartPartsTest {
                 .anyMatch(e -> e.data.contains("onemt-sdk-config.json"))
                 || BackendStandIn.requestsTo("log/upload").stream().anyMatch(r -> r.text().contains("onemt-sdk-config.json")));
 
-        // job 14: the domain probe is running
+        // the domain probe is running
         assertFalse(HttpSelector.shouldStart());
 
-        // job 15: the environment check answers once with its findings
+        // the environment check answers once with its findings
         AtomicReference<String> found = new AtomicReference<>();
         IxriZaDaemonUtil.execDaemonOneTime((code, msg) -> found.set(msg));
         assertTrue(GameRun.until(() -> found.get() != null, 8000));

@@ -38,7 +38,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * Job 39: H5 resources. ResourceManager's compare step puts the built-in package in place and asks
+ * H5 resources. ResourceManager's compare step puts the built-in package in place and asks
  * the server for newer ones; the request ends on the client (HttpEventListener's hidden charset),
  * so the run stops there. (Under Robolectric only the package's version.json lands: its asset
  * listing gives "Template/index.html" as one name, so that file has no folder to go to.) The steps after a download (unzip → write → version.json) run

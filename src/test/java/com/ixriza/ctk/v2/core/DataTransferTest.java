@@ -20,7 +20,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 27: the events an earlier SDK version left in its own store move into ctk_event_db at the
+ * The events an earlier SDK version left in its own store move into ctk_event_db at the
  * start and are sent as retries; a row that cannot move stays and counts a retry.
  */
 @RunWith(RobolectricTestRunner.class)

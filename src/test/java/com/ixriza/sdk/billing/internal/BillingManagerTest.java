@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 20, as far as the tree holds it: the store billing manager initialises, but its flow classes
+ * Store billing, as far as the tree holds it: the store billing manager initialises, but its flow classes
  * are named by hidden strings (Class.forName("") fails), so no flow runs purchase, restore,
  * validate or consume; the server-billing route is hidden too and answers failed. What runs is the
  * hand-out of results to every receiver with the message of each code.

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 28 and 31: ad init through the platform third-party init registered; the small ad APIs and the union id. */
+/** Ad init through the platform third-party init registered; the small ad APIs and the union id. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertInitTest {
 

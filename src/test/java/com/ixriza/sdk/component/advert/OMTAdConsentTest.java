@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 33: the ad consent calls as the Unity ad bridge makes them (OMTAdConsent). */
+/** The ad consent calls as the Unity ad bridge makes them (OMTAdConsent). */
 @RunWith(RobolectricTestRunner.class)
 public class OMTAdConsentTest {
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 36: the four anti-addiction strategies of a minor with time left: the minutely countdown
+ * The four anti-addiction strategies of a minor with time left: the minutely countdown
  * reaches the game (IxriZaAccount's id-card methods, Unity callback 211) and CountdownPage;
  * logout stops the ticking; the timer alarm's check fails on the client (hidden strings) and kicks
  * the player off with RestrictedPage, which stops every strategy.

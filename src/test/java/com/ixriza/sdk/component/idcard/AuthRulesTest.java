@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the real-name jobs rest on: name and ID checks, countdown minutes, cached status. */
+/** The rules the real-name flows rest on: name and ID checks, countdown minutes, cached status. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthRulesTest {
 

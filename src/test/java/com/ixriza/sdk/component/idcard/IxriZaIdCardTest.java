@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 34: the legacy ID-card check and status query answer their listeners. The requests end on
+ * The legacy ID-card check and status query answer their listeners. The requests end on
  * the client (HttpEventListener's hidden charset name), which both listeners hear as SYSTEM_ERROR
  * with the failure's stack trace; nothing reaches the backend.
  */

@@ -30,7 +30,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * Job 35: the real-name query through IdCardProviderService (/omt_sdk_auth/realname) and the page
+ * The real-name query through IdCardProviderService (/omt_sdk_auth/realname) and the page
  * its result opens. The request ends on the client (hidden strings), so the query falls back to
  * the cached result: none gives AuthNetHintPage, a failed authentication the submission page.
  */

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The base62 rules that the tool bridge's encode and decode rest on (job 51). */
+/** The base62 rules that the tool bridge's encode and decode rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class OMTToolKitTest {
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 40: keyboard avoidance as the pages set it up, and the toasts: the SDK's own view over the
+ * Keyboard avoidance as the pages set it up, and the toasts: the SDK's own view over the
  * game while it is in front (in the page when given one), the system toast otherwise.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 12: the crash guard installed by the application keeps a background crash that matches the
+ * The crash guard installed by the application keeps a background crash that matches the
  * exclude rule from ending the app, and logs it. (The main looper is not run here: with a rule set,
  * the guard re-enters Looper.loop on it, which never returns under Robolectric.)
  */

@@ -39,7 +39,7 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * Job 38: the media picker's parts: pages of 50 from MediaStore (a stand-in provider holding the
+ * The media picker's parts: pages of 50 from MediaStore (a stand-in provider holding the
  * device's media rows), the adapter's rows and selection limit, the settings dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.Map;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 /**
- * Job 42: a JPush custom message becomes a notification; its click opens the game, which hands the
+ * A JPush custom message becomes a notification; its click opens the game, which hands the
  * push to the game's callback; arrival, display, click and switch are reported. A notification
  * JPush shows itself, opened, reaches the receiver as the manifest routes it and opens the game.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 41: after consent and third-party init, the JPush module registers its token with PushManager. */
+/** After consent and third-party init, the JPush module registers its token with PushManager. */
 @RunWith(RobolectricTestRunner.class)
 public class JPushRegistrationTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 26: activation and startup at base init, the session, login and the DayN retention check,
+ * Activation and startup at base init, the session, login and the DayN retention check,
  * the due day reported once through the CTK module's reporter.
  */
 @RunWith(RobolectricTestRunner.class)

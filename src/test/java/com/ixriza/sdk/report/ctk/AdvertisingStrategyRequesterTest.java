@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 25: the ad strategy the report server holds reaches the game (Unity callback 1800) with
+ * The ad strategy the report server holds reaches the game (Unity callback 1800) with
  * success and match; a match_item/plan it holds none for is no match; a failing server is no success.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 48: the account bridge and the account RPC bridge as a Unity game calls them, with the
+ * The account bridge and the account RPC bridge as a Unity game calls them, with the
  * QuickSDK stand-in as the channel. The account backend's host is a hidden string (""), so no
  * sign-in reaches success and personal-info requests fail: their callbacks carry the failure.
  */

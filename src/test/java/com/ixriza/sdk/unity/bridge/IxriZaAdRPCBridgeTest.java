@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 49: the ad RPC bridge as a Unity game calls it: init, preload, show with the registered
+ * The ad RPC bridge as a Unity game calls it: init, preload, show with the registered
  * event requests answered, and the consent calls, on the Huawei platform (stand-in).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 50: the event report bridge as a Unity game calls it: the game events reach the SDK's own
+ * The event report bridge as a Unity game calls it: the game events reach the SDK's own
  * report server (CTK) through the CTK module's reporter, each once; the ad strategy comes back as
  * callback 1800.
  */

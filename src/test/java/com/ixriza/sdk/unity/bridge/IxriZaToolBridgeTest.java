@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Locale;
 
-/** Job 51: the tool bridge as a Unity game calls it, answered by OMTToolKit from the device. */
+/** The tool bridge as a Unity game calls it, answered by OMTToolKit from the device. */
 @RunWith(RobolectricTestRunner.class)
 public class IxriZaToolBridgeTest {
 

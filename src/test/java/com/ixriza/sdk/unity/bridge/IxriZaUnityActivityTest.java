@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import io.flutter.embedding.engine.FlutterEngine;
 
 /**
- * Job 52: IxriZaUnityActivity, the game's activity base, hands its lifecycle to the SDK
+ * IxriZaUnityActivity, the game's activity base, hands its lifecycle to the SDK
  * (ActivityProxy, and a Flutter host when one is attached), push intents to IxriZaPush and
  * activity results on.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 47: the OneMTSDK bridge as a Unity game uses it, from its init callbacks to its player. */
+/** The OneMTSDK bridge as a Unity game uses it, from its init callbacks to its player. */
 @RunWith(RobolectricTestRunner.class)
 public class OneMTSDKBridgeTest {
 

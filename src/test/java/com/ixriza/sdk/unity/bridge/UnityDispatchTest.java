@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 46: UnityNativeMethod and Unity2SDK reach the named bridge class and method and reply
+ * UnityNativeMethod and Unity2SDK reach the named bridge class and method and reply
  * {"code","result"}; callbacks reach Unity through UnityPlayer (NativeCallback, SDK2Unity).
  */
 @RunWith(RobolectricTestRunner.class)

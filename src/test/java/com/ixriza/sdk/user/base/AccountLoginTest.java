@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 16: IxriZaAccount.login from the game's start, through QuickSDK (stand-in) to the game's
- * listener; the login's real-name query (job 35).
+ * IxriZaAccount.login from the game's start, through QuickSDK (stand-in) to the game's
+ * listener; the login's real-name query.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {

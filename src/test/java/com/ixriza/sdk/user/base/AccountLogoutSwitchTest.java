@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: QuickSDK's account switch and logout end the session and ask the game to reload. */
+/** QuickSDK's account switch and logout end the session and ask the game to reload. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLogoutSwitchTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the account provider as the core and the real-name pages use it. */
+/** The account provider as the core and the real-name pages use it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProviderTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** The rules under jobs 28-33: no platform registered, and the load retries. */
+/** The rules under the ad flows: no platform registered, and the load retries. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertRulesTest {
 

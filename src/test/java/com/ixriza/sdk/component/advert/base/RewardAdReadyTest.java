@@ -23,7 +23,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules under jobs 29 and 30: preload batching, the ready-ad choice, and the error codes
+ * The rules under reward ad preload and show: preload batching, the ready-ad choice, and the error codes
  * 10000-10003 of a miss with the preload a miss starts.
  */
 @RunWith(RobolectricTestRunner.class)

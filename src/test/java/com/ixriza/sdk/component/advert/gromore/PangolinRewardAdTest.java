@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 28-30 on the Pangle/GroMore platform: init, preload, show, reward, skip; logout clears the ads. */
+/** Reward ads on the Pangle/GroMore platform: init, preload, show, reward, skip; logout clears the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class PangolinRewardAdTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-/** Job 32: the Huawei ad consent check, its dialog, and the status the loader applies. */
+/** The Huawei ad consent check, its dialog, and the status the loader applies. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHuaweiConsentTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 29 and 30 on the Huawei platform: preload and load, then show, reward and their reports. */
+/** Reward ads on the Huawei platform: preload and load, then show, reward and their reports. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiRewardAdTest {
 

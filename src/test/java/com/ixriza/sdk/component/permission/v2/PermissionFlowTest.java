@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 37: the v2 permission flow (PermissionManager → PermissionFragment): the system request, the
+ * The v2 permission flow (PermissionManager → PermissionFragment): the system request, the
  * guide overlay after a denial, the denial counts in SharedPreferences that move the next flow
  * from asking to guiding; and the media check reached through reflection.
  */

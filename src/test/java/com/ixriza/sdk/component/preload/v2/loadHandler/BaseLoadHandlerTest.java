@@ -22,7 +22,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** Job 39: the H5 page URL built from the cached template (colour, version) and the page's query. */
+/** The H5 page URL built from the cached template (colour, version) and the page's query. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLoadHandlerTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 23: SDK events and pay events (cxt AES-encrypted) wait in sdk_event_db under the interval
+ * SDK events and pay events (cxt AES-encrypted) wait in sdk_event_db under the interval
  * policy, then go to the report server's report and crypto endpoints; a pay event without a zone
  * carries the player's.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 24: the event configs (fetched, cached), the server time, the SLB IP list, and the schedules
+ * The event configs (fetched, cached), the server time, the SLB IP list, and the schedules
  * stopping in the background and sending the queue on return to the foreground.
  */
 @RunWith(RobolectricTestRunner.class)
