@@ -69,7 +69,6 @@ public class ThreadPool {
         if (COMPUTATION == null) {
             synchronized (ThreadPool.class) {
                 if (COMPUTATION == null) {
-                    new StringBuilder().append("CORE_NUM: ").append(CORE_NUM);
 
                     // Fixed at the core count with an unbounded queue: extra tasks wait instead of
                     // adding threads, and nothing is rejected.
@@ -203,7 +202,6 @@ public class ThreadPool {
                 if (IO == null) {
 
                     int maxSize = maxPoolSize();
-                    new StringBuilder().append("maxPoolSize: ").append(maxSize);
                     // No core threads and a SynchronousQueue: each task goes to an idle thread or
                     // starts a new one up to maxSize. Past that, DiscardPolicy drops the task
                     // without an error. Idle threads end after 60 s.
