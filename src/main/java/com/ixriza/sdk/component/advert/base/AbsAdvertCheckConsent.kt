@@ -3,6 +3,7 @@ package com.ixriza.sdk.component.advert.base
 import android.content.Context
 import android.os.Looper
 import android.util.Log
+import com.ixriza.sdk.component.advert.base.consent.AbsConsent
 import com.ixriza.sdk.component.advert.base.listener.OnCheckConsentCallback
 import com.ixriza.sdk.component.util.LogUtil
 import com.ixriza.sdk.core.util.ThreadPool
@@ -44,13 +45,13 @@ abstract class AbsAdvertCheckConsent {
                 queryConsentUpdate(context, countDown)
                 // Block the current thread until the countDown reaches zero or the timeout elapses.
                 if (!countDown.await(TIMEOUT, TimeUnit.SECONDS)) {
-                    // On timeout, failure is reported with the last recorded status, or 2 if none
-                    // was recorded.
-                    sendCallback(false, true, checkConsentStatus ?: 2)
+                    // On timeout, failure is reported with the last recorded status, or unknown if
+                    // none was recorded.
+                    sendCallback(false, true, checkConsentStatus ?: AbsConsent.STATUS_UNKNOWN)
                 }
             } catch (e: Throwable) {
                 LogUtil.e(AdvertManager.TAG, "User's consent status failed to timeout:${Log.getStackTraceString(e)}")
-                sendCallback(false, false, checkConsentStatus ?: 2, Log.getStackTraceString(e))
+                sendCallback(false, false, checkConsentStatus ?: AbsConsent.STATUS_UNKNOWN, Log.getStackTraceString(e))
             }
         })
     }
