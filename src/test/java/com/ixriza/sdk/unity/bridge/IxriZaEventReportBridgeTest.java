@@ -18,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The event report bridge as a Unity game calls it: the game events reach the SDK's own
  * report server (CTK) through the CTK module's reporter, each once; the ad strategy comes back as
@@ -52,8 +56,12 @@ public class IxriZaEventReportBridgeTest {
         // back in the foreground the schedules send what the interval policy queued
         ActivityProxy.onStop();
         ActivityProxy.onStart();
-        assertTrue(GameRun.until(() -> sent("unity_cli") > 0 && sent("unity_custom") > 0 && sent("LevelUp") > 0
-                && sent("EnterGameStore") > 0 && sent("error") > 0 && sent("guide") > 0 && sent("1000104") > 0, 30000));
+        List<String> expected = new ArrayList<>(Arrays.asList("unity_cli", "unity_custom", "LevelUp", "Pay",
+                "Purchase", "EnterGameStore", "unity_evt", "error", "1000104"));
+        for (String[] p : plain) {
+            expected.add(p[1]);
+        }
+        assertTrue(GameRun.until(() -> expected.stream().allMatch(what -> sent(what) > 0), 60000));
         GameRun.idle(1000);
         assertEquals("a game event ReportManager sends itself", 1, sent("1000104"));
         for (String[] p : plain) {
