@@ -27,10 +27,13 @@ abstract class BaseOperator {
 
     /**
      * 写操作会加锁，所以function内不能再次调用executeWriteOperation
+     *
+     * Returns whether function returned normally, so the transaction was marked successful.
      */
     protected suspend fun executeWriteOperation(
         function: () -> Unit
-    ) {
+    ): Boolean {
+        var isSuccess = false
         // Mutex is not reentrant; a nested write call would suspend forever.
         mutex.withLock {
             tryCatchFinally({
@@ -39,10 +42,12 @@ abstract class BaseOperator {
                 // Reached only if function returns normally; otherwise endTransaction in the
                 // finally block rolls the work back.
                 db.setTransactionSuccessful()
+                isSuccess = true
             }, finalBlock = {
                 db.endTransaction()
             })
         }
+        return isSuccess
     }
 
     abstract suspend fun <T> getAllDatas(): List<T>

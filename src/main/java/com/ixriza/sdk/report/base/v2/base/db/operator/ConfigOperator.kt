@@ -26,15 +26,7 @@ class ConfigOperator(private val database: SQLiteDatabase) : BaseOperator() {
             function(true)
             return
         }
-        var isSuccess = false
-        try {
-            executeWriteOperation {
-                insertRows(list)
-                isSuccess = true
-            }
-        } finally {
-            function(isSuccess)
-        }
+        function(executeWriteOperation { insertRows(list) })
     }
 
     override suspend fun <T> getAllDatas(): List<T> = mutex.withLock {

@@ -26,15 +26,7 @@ class SipOperator(private val database: SQLiteDatabase) : BaseOperator() {
             return
         }
         // An empty list returns before any write is started.
-        var isSuccess = false
-        try {
-            executeWriteOperation {
-                insertRows(list)
-                isSuccess = true
-            }
-        } finally {
-            function(isSuccess)
-        }
+        function(executeWriteOperation { insertRows(list) })
     }
 
     override suspend fun <T> getAllDatas(): List<T> = mutex.withLock {
