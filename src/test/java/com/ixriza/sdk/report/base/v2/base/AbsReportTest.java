@@ -46,12 +46,7 @@ public class AbsReportTest {
 
     @Test
     public void batchesStatusesSigningRetriesAndSchedules() throws Exception {
-        GameRun.start();
-        GameRun.until(() -> ConfigManager.INSTANCE.getScheduleConfig("default").getPolicy() == 2, 20000);
-        GameRun.idle(1000);
-        ScheduleManager.INSTANCE.destroy();
-        new CTKDBManager().getDb().delete("ctk_event_db", null, null);
-        DataTransHubConfig config = config("{\"name\":\"default\",\"policy\":2,\"max_size\":20}");
+        DataTransHubConfig config = startWithAnEmptyTable();
 
         // the sign: fields sorted by name, empty ones skipped, app key appended, HMAC-SHA256 with it
         Map<String, Object> unsorted = new HashMap<>();
@@ -97,11 +92,7 @@ public class AbsReportTest {
         assertTrue(Reports.ctkRows().isEmpty());
 
         // a row that no longer decodes is left out; the run stops and keeps it as failed
-        rows.clear();
-        rows.add(Reports.ctkRow("good1", "event", 3000, 0));
-        rows.add(new OMTDataTransHubData("bad", "event", 3001, 0, "bad-trace", false, "//8="));
-        rows.add(Reports.ctkRow("good2", "event", 3002, 0));
-        insert(rows);
+        insertTwoGoodRowsAroundOneThatNoLongerDecodes();
         runAll(config);
         assertEquals(Arrays.asList("bad:event:2"), Reports.ctkRows());
         new CTKDBManager().getDb().delete("ctk_event_db", null, null);
@@ -164,22 +155,31 @@ public class AbsReportTest {
     /** A scheduled send the server confirms only in part leaves the unconfirmed row failed, for a later run. */
     @Test
     public void scheduledSendConfirmedInPartLeavesTheRestFailed() {
+        DataTransHubConfig config = startWithAnEmptyTable();
+
+        // the row that no longer decodes is left out of the request; the other two are confirmed
+        insertTwoGoodRowsAroundOneThatNoLongerDecodes();
+        int sent = Reports.await(c -> upload.reportBySchedule(config, c));
+        assertEquals(2, sent);
+        assertEquals(Arrays.asList("bad:event:2"), Reports.ctkRows());
+    }
+
+    /** The game started, its schedules stopped and the event table empty; the config of a batch of 20. */
+    private static DataTransHubConfig startWithAnEmptyTable() {
         GameRun.start();
         GameRun.until(() -> ConfigManager.INSTANCE.getScheduleConfig("default").getPolicy() == 2, 20000);
         GameRun.idle(1000);
         ScheduleManager.INSTANCE.destroy();
         new CTKDBManager().getDb().delete("ctk_event_db", null, null);
-        DataTransHubConfig config = config("{\"name\":\"default\",\"policy\":2,\"max_size\":20}");
+        return config("{\"name\":\"default\",\"policy\":2,\"max_size\":20}");
+    }
 
-        // the row that no longer decodes is left out of the request; the other two are confirmed
+    private void insertTwoGoodRowsAroundOneThatNoLongerDecodes() {
         List<OMTDataTransHubData> rows = new ArrayList<>();
         rows.add(Reports.ctkRow("good1", "event", 3000, 0));
         rows.add(new OMTDataTransHubData("bad", "event", 3001, 0, "bad-trace", false, "//8="));
         rows.add(Reports.ctkRow("good2", "event", 3002, 0));
         insert(rows);
-        int sent = Reports.await(c -> upload.reportBySchedule(config, c));
-        assertEquals(2, sent);
-        assertEquals(Arrays.asList("bad:event:2"), Reports.ctkRows());
     }
 
     private static DataTransHubConfig config(String json) {
