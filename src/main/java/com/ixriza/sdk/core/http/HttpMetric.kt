@@ -182,6 +182,7 @@ class HttpMetric {
     fun requestHeadersEnd(request: Request) {
         method = request.method
         processRequest(request)
+        netStartTime = SystemClock.elapsedRealtime()
     }
 
     fun requestHeadersStart() {
